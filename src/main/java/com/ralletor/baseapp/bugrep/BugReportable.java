@@ -1,0 +1,7 @@
+package com.ralletor.baseapp.bugrep;
+
+public interface BugReportable
+{
+	String getReportInfo();
+	BugReportAttachment[] getReportAttachments();
+}

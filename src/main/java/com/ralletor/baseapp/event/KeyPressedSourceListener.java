@@ -1,0 +1,7 @@
+package com.ralletor.baseapp.event;
+
+public interface KeyPressedSourceListener {
+
+	public void keyPressed(Object source, int keyCode, int flag, String keyName);
+	
+}

@@ -1,0 +1,32 @@
+package com.ralletor.baseapp.event;
+
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+
+/**
+ * Abstract class.
+ * AWTEventListener extension. This specialized listener has the possibility to subscribe by flags.
+ */
+public abstract class TrapEvent implements AWTEventListener {
+	private static boolean awtListeningEnabled = false;
+	
+	/**
+	 * Activate the AWToolkit Listener for the defined event's flag.
+	 * 
+	 * @param eventFlags the event flags to be listened.
+	 */
+	public void enableAWTListening(long eventFlags) {
+		Toolkit.getDefaultToolkit().addAWTEventListener(this, eventFlags);
+		awtListeningEnabled = true;
+	}
+	
+	/**
+	 * Disable the AWToolkit Listener.
+	 */
+	public void disableAWTListening() {
+		if (awtListeningEnabled){
+			Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+			awtListeningEnabled = false;
+		}
+	}
+}

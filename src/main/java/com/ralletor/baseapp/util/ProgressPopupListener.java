@@ -1,0 +1,5 @@
+package com.ralletor.baseapp.util;
+
+public interface ProgressPopupListener {
+	public void onCancelRequested();
+}
