@@ -1,0 +1,49 @@
+package example;
+
+import com.ralletor.baseapp.BaseApplication;
+import com.ralletor.baseapp.BaseModuleEvent;
+import com.ralletor.baseapp.bugrep.BugReportAttachment;
+import com.ralletor.baseapp.bugrep.BugReportable;
+import com.ralletor.baseapp.help.AbstractHelpable;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.swing.Action;
+
+/**
+ * Notes: a text to write, sent to the Viewer from the module menu; its text area has context
+ * help, and a bug report holds the notes.
+ */
+public class NotesModule extends DesktopModule implements BugReportable {
+
+	private final Action send = action("Send to viewer", () ->
+			BaseApplication.fireBaseModuleEvent(new BaseModuleEvent(this, text.getText(), ViewerModule.class.getName())));
+
+	public NotesModule() {
+		super("Notes", "/images/example/notes.gif");
+	}
+
+	public void onAfterLoad() {
+		new AbstractHelpable() {}.registerComponent(text, "notes");
+	}
+
+	protected Action getMenuAction() {
+		return send;
+	}
+
+	public String getReportInfo() {
+		return "<notes length=\"" + text.getText().length() + "\"/>";
+	}
+
+	public BugReportAttachment[] getReportAttachments() {
+		try {
+			File f = File.createTempFile("notes", ".txt");
+			Files.writeString(f.toPath(), text.getText());
+			return new BugReportAttachment[] { new BugReportAttachment(f.getPath(), true) };
+		} catch (IOException e) {
+			return new BugReportAttachment[0];
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package example;
+
+import com.ralletor.baseapp.BaseModuleEvent;
+
+import javax.swing.Action;
+import javax.swing.SwingUtilities;
+
+/** Viewer: shows on its desktop the events the other modules fire. */
+public class ViewerModule extends DesktopModule {
+
+	private final Action clear = action("Clear", () -> text.setText(""));
+
+	public ViewerModule() {
+		super("Viewer", "/images/example/viewer.gif");
+		text.setEditable(false);
+	}
+
+	protected Action getMenuAction() {
+		return clear;
+	}
+
+	public void eventFired(BaseModuleEvent event) {
+		SwingUtilities.invokeLater(() -> text.append(event.getSource().getId() + ": " + event.getData() + "\n"));
+	}
+}
