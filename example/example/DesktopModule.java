@@ -25,7 +25,7 @@ abstract class DesktopModule implements BaseModule {
 	protected final JTextArea text = new JTextArea();
 	private final BaseApplicationDesktop desktop;
 	private final MultiLingualAction moduleAction;
-	private final JMenu menu;
+	private JMenu menu;
 
 	DesktopModule(String id, String icon) {
 		this.id = id;
@@ -37,8 +37,6 @@ abstract class DesktopModule implements BaseModule {
 		};
 		moduleAction.setTooltipString("Show the " + id + " module");
 		moduleAction.setIcon(ImageLoader.getImageIcon(icon));
-		menu = new JMenu(id);
-		menu.add(getMenuAction());
 	}
 
 	/** @return the action of the module menu's item and of its toolbar button */
@@ -64,6 +62,12 @@ abstract class DesktopModule implements BaseModule {
 	public void eventFired(BaseModuleEvent event) { }
 	public BaseApplicationDesktop getDesktop() { return desktop; }
 	public MultiLingualAction getModuleAction() { return moduleAction; }
-	public JMenu[] getModuleMenus() { return new JMenu[] { menu }; }
+	public JMenu[] getModuleMenus() {
+		if (menu == null) {
+			menu = new JMenu(id);
+			menu.add(getMenuAction());
+		}
+		return new JMenu[] { menu };
+	}
 	public Action[] getToolbarButtons() { return new Action[] { getMenuAction() }; }
 }
