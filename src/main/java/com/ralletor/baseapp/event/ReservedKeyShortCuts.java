@@ -92,56 +92,56 @@ public class ReservedKeyShortCuts implements SettingsParser {
 		int keyCode = 0;  // Key not set.
 		
 		// Adds the ENTER
-		this.add(KeyEvent.VK_ENTER, keyCode, false);
+		this.add(KeyEvent.VK_ENTER, keyCode, true);
 
 		// Adds the ESC Key
-		this.add(KeyEvent.VK_ESCAPE, keyCode, false);
+		this.add(KeyEvent.VK_ESCAPE, keyCode, true);
 	
 		// Adds the TAB Key
-		this.add(KeyEvent.VK_TAB, keyCode, false);
+		this.add(KeyEvent.VK_TAB, keyCode, true);
 		
 		// Adds the F1 Key
-		this.add(KeyEvent.VK_F1, keyCode, false);
+		this.add(KeyEvent.VK_F1, keyCode, true);
 		
 		// Adds the F11 Key
-		this.add(KeyEvent.VK_F11, keyCode, false);
+		this.add(KeyEvent.VK_F11, keyCode, true);
 			
 		// Adds the F12 Key
-		this.add(KeyEvent.VK_F12, keyCode, false);
+		this.add(KeyEvent.VK_F12, keyCode, true);
 		
 		// Adds the ALT+F4 Keys
-		this.add(KeyEvent.VK_F4, KeyEvent.ALT_MASK, false);
+		this.add(KeyEvent.VK_F4, KeyEvent.ALT_MASK, true);
 		
 		keyCode = KeyEvent.VK_CONTROL;
 		// Adds the CTRL Key
-		this.add(keyCode, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
+		this.add(keyCode, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 		
 		// Adds the CTRL+A Keys
-		this.add(KeyEvent.VK_A, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
+		this.add(KeyEvent.VK_A, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 		
 		// Adds the CTRL+C Keys
-		this.add(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
+		this.add(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 		
 		// Adds the CTRL+N Keys
-		this.add(KeyEvent.VK_N, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
+		this.add(KeyEvent.VK_N, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 
 		// Adds the CTRL+O Keys
-		this.add(KeyEvent.VK_O, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
+		this.add(KeyEvent.VK_O, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 		
 		// Adds the CTRL+S Keys
-		this.add(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
+		this.add(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 		
 		// Adds the CTRL+V Keys
-		this.add(KeyEvent.VK_V, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
+		this.add(KeyEvent.VK_V, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 		
 		// Adds the CTRL+X Keys
-		this.add(KeyEvent.VK_X, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
+		this.add(KeyEvent.VK_X, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 		
 		// Adds the CTRL+Y Keys
-		this.add(KeyEvent.VK_Y, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
+		this.add(KeyEvent.VK_Y, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 		
 		// Adds the CTRL+Z Keys
-		this.add(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false);
+		this.add(KeyEvent.VK_Z, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 	}
 	
 	/**

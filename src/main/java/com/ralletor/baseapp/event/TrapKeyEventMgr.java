@@ -116,7 +116,7 @@ public class TrapKeyEventMgr extends TrapEvent {
 				
 		
 			KeyStroke keyStroke = KeyStroke.getKeyStrokeForEvent(keyEvent);
-			if (this.listeners.size() > 0) {
+			if (this.listeners.size() > 0 || this.sourceListeners.size() > 0) {
 				if (keyStroke.getKeyEventType() == KeyEvent.KEY_PRESSED) {
 					KeyShortCut keyShortCut = new KeyShortCut(keyEvent.getKeyCode(), keyEvent.getModifiers());
 					
