@@ -80,7 +80,7 @@ public class KeyShortCut {
 			String keyText = KeyEvent.getKeyText(this.keyCode);
 			
 			if (modText.length() > 0) {
-			    if (!modText.contains(keyText)) {
+			    if (!("+" + modText + "+").contains("+" + keyText + "+")) {
 					keyName = modText + "+" + keyText;
 				} else {
 					keyName = modText;
