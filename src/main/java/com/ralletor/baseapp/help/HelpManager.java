@@ -268,6 +268,8 @@ public class HelpManager {
 		/* create the javaHelp map file from the entries of the lists */
 		XMLParser MAPparser = new XMLParser();
 		MAPparser.createHelpMap(MAPlist, mapfile);
+		hs = createHelpSet(helpsetName);
+		hb = hs.createHelpBroker();
 		if ((hs != null) && (hb != null)) {
 			logger.debug("Recreated HelpBroker and HelpSet successfully");
 		}
