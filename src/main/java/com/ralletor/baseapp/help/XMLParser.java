@@ -414,16 +414,16 @@ public class XMLParser
 	public static void main(String[] args) 
 	{
 		//test xml
-		File indexfile = new File("javahelp\\index.xml");
-		File mapfile = new File("javahelp\\map.jhm");		
+		File indexfile = new File("javahelp/index.xml");
+		File mapfile = new File("javahelp/map.jhm");		
 		
 		//test html
 		File manualindexFile =  new File("javahelp/indexpage.html");
         File manualtocFile =  new File("javahelp/R5976850.html");		
 
 		
-		HTMLlist INDEXhtml = new HTMLlist(manualindexFile, "index", 5);
-        HTMLlist TOChtml = new HTMLlist(manualtocFile, "TOC", 6);
+		HTMLlist INDEXhtml = new HTMLlist(manualindexFile, "manualindex", 5);
+        HTMLlist TOChtml = new HTMLlist(manualtocFile, "manualTOC", 6);
 
         XMLParser HELPparser = new XMLParser("", "");
         
@@ -431,7 +431,7 @@ public class XMLParser
         
         XMLParser MAPparser = new XMLParser("", "");
        
-        MAPparser.createHelpMap(null, INDEXhtml, TOChtml, mapfile);
+        MAPparser.createHelpMap(MAPparser.convertIndexList(INDEXhtml), INDEXhtml, TOChtml, mapfile);
         
 	}	
 	
