@@ -21,7 +21,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
-import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
@@ -168,7 +167,7 @@ public class MainWindow extends JFrame {
 	public static List<String> getLFAvailableNames(boolean supportedOnly) {
 		List<String> names = new ArrayList<String>();
 		for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
-			if (!supportedOnly || isSupported(info.getClassName())) names.add(info.getName());
+			if (!supportedOnly || isSupported(info.getName())) names.add(info.getName());
 		}
 		return names;
 	}
@@ -181,12 +180,12 @@ public class MainWindow extends JFrame {
 		return null;
 	}
 
-	private static boolean isSupported(String className) {
+	/** Creates the look &amp; feel through UIManager, which may create the JDK's own (not exported) ones. */
+	private static boolean isSupported(String name) {
 		try {
-			return ((LookAndFeel) Class.forName(className).getDeclaredConstructor().newInstance())
-					.isSupportedLookAndFeel();
+			return UIManager.createLookAndFeel(name).isSupportedLookAndFeel();
 		} catch (Exception e) {
-			logger.debug("Look and feel " + className + " cannot be created: " + e.getMessage());
+			logger.debug("Look and feel " + name + " cannot be created: " + e.getMessage());
 			return false;
 		}
 	}
