@@ -244,7 +244,7 @@ public class AppearanceSettingsPanel extends PropertiesTabPane {
 	    String envfonts[] = gEnv.getAvailableFontFamilyNames();
 	    Vector<String> vector = new Vector<String>();
 
-	    for(int i=1; i < envfonts.length; i++) {
+	    for(int i=0; i < envfonts.length; i++) {
 	       vector.addElement(envfonts[i]);
 	    }
 	    return vector;
