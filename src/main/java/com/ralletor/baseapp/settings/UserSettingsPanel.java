@@ -123,11 +123,10 @@ public class UserSettingsPanel extends JPanel
 		Settings.getInstance().setSetting( "firstname", getFirstname() );
 		Settings.getInstance().setSetting( "lastname", getLastname() );
 		Settings.getInstance().setSetting( "organization", getOrganization() );
+		if (BugReportingTabPane.isValueChanged("email",getEmail()))
+			Settings.getInstance().setSetting("smtp.email",getEmail());
 		Settings.getInstance().setSetting( "email", getEmail() );
 		Settings.getInstance().setSetting( "telephone", getTelephone() );
 		Settings.getInstance().setSetting( "mobile", getMobile() );
-
-		if (BugReportingTabPane.isValueChanged("email",getEmail()))
-			Settings.getInstance().setSetting("smtp.email",getEmail());
 	}
 }

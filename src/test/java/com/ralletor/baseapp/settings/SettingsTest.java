@@ -63,4 +63,12 @@ public class SettingsTest {
 		Files.writeString(other.toPath(), "<other/>");
 		assertEquals("Document has not the valid settings XML.", assertThrows(Exception.class, () -> s.load(other.getPath())).getMessage());
 	}
+
+	@Test
+	public void aChangedUserEmailBecomesTheSenderOfBugReports() throws Exception {
+		UserSettingsPanel user = new UserSettingsPanel();
+		user.setEmail("ann@example.org");
+		user.setSettings();
+		assertEquals("ann@example.org", Settings.getInstance().getSetting(BaseApplicationSettingsParser.SMTP_EMAIL_SETTING));
+	}
 }
