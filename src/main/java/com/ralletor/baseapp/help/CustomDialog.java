@@ -86,7 +86,7 @@ public class CustomDialog extends JDialog implements ActionListener {
         Box verticalBox = new Box (BoxLayout.Y_AXIS);
     	String componentName = this.comp;
     	if (componentName.startsWith ("com.ralletor.")) {
-    	    componentName = this.comp.substring (10);
+    	    componentName = this.comp.substring (13);
     	}
     		       
     	urlLabel = new MultiLingualMultiLineLabel ("Enter the help ID on :  \n"+componentName);
