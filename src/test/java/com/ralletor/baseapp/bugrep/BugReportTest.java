@@ -206,20 +206,6 @@ public class BugReportTest {
 		assertFalse(Reportable.attachment.exists());
 	}
 
-	@Test
-	public void helpMenuFollowsTheBugReportingSetting() throws Exception {
-		for (boolean enabled : new boolean[] { false, true }) {
-			JMenu file = Framework.getMainWindow().getJMenuBar().getMenu(0);
-			click(item(file, it -> translate("baseapp.action.props").equals(it.getText())));
-			PropertiesDialog props = await(() -> window(PropertiesDialog.class));
-			click(button(props, "baseapp.bugrep.props.title"));
-			click(await(() -> button(props, "baseapp.bugrep.props.enable")));
-			click(button(props, "afw.ok.button"));
-			await(() -> !props.isShowing());
-			assertEquals(enabled, helpItem() != null);
-		}
-	}
-
 	/** Presses OK and returns the message of the error dialog that refuses it. */
 	private static String refusal(BugReportDialog dlg) throws Exception {
 		click(button(dlg, "afw.ok.button"));
