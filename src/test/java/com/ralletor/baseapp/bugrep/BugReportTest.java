@@ -12,7 +12,6 @@ import com.ralletor.afw.log.Logger;
 import com.ralletor.baseapp.AppFixture;
 import com.ralletor.baseapp.BaseApplication;
 import com.ralletor.baseapp.TestModules;
-import com.ralletor.baseapp.properties.PropertiesDialog;
 import com.ralletor.baseapp.settings.Settings;
 import com.ralletor.baseapp.util.MessageDialog;
 
