@@ -750,6 +750,11 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 		setSize(new Dimension(400, 250));
 		updateTypeIcon();
 		updateButtons();
+		// The stack trace button goes beside the dialog's buttons.
+		if (exc != null)
+		{
+			getButtonsPanel().add(detailsButton);
+		}
 	}
 
 	/**
