@@ -3,7 +3,7 @@
 package com.ralletor.util.ui;
 
 import java.awt.Component;
-import java.awt.KeyEventDispatcher;
+import java.awt.KeyEventPostProcessor;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -14,10 +14,10 @@ import javax.swing.SwingUtilities;
 
 /**
  * Registers itself with the keyboard focus manager: each key press of a trapped key code in the
- * window (or one of its components) is passed to the handler. The event is not consumed, so the
- * window's own key handling (default button, ...) still takes place. Call cleanUp() when done.
+ * window (or one of its components) is passed to the handler after the window's own key handling
+ * (default button, ...) has taken place. Call cleanUp() when done.
  */
-public class HotKeyEventListener implements KeyEventDispatcher {
+public class HotKeyEventListener implements KeyEventPostProcessor {
 
 	private final Window window;
 	private final HotKeyEventHandler handler;
@@ -26,7 +26,7 @@ public class HotKeyEventListener implements KeyEventDispatcher {
 	public HotKeyEventListener(Window window, HotKeyEventHandler handler) {
 		this.window = window;
 		this.handler = handler;
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this);
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(this);
 	}
 
 	/** @param keyCode a key code (KeyEvent.VK_...) to hand to the handler */
@@ -36,12 +36,12 @@ public class HotKeyEventListener implements KeyEventDispatcher {
 
 	/** Stops listening. */
 	public void cleanUp() {
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(this);
 		keyCodes.clear();
 	}
 
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent e) {
+	public boolean postProcessKeyEvent(KeyEvent e) {
 		if (e.getID() == KeyEvent.KEY_PRESSED && keyCodes.contains(e.getKeyCode())) {
 			Component source = e.getComponent();
 			if (source == window || (source != null && SwingUtilities.getWindowAncestor(source) == window)) {
