@@ -158,7 +158,7 @@ public class ProgressPopupDialog extends AbstractKeyTrappingDialog {
 	// setLabel()
 	//-----------------------------------------------------------------------------
 	public void setLabel(String res) {
-		busyPanel.setText(res);
+		busyPanel.setText(MultiLingualManager.translate(res));
 	}
 
 	//-----------------------------------------------------------------------------
