@@ -477,7 +477,7 @@ public class WizardDialog extends JPanel {
 			// tell current page the user is moving away
 			try {
 				if (step == -1) {
-					followingPageLabel = currentPage.getLabel();
+					followingPageLabel = currentPage.getLabelOfPreviousPage();
 				}
 				wizardData = currentPage.onExit((step == 1));
 			} catch (Exception e) {
@@ -489,7 +489,7 @@ public class WizardDialog extends JPanel {
 				}
 				return; // don't continue and do nothing, stays on current panel
 			}
-			if (currentPage.getLabelOfFollowingPage() != null) {
+			if (step == 1 && currentPage.getLabelOfFollowingPage() != null) {
 				followingPageLabel = currentPage.getLabelOfFollowingPage();
 			}
 		} else {

@@ -84,7 +84,8 @@ public abstract class WizardPage extends JPanel {
 	 *            some object that may be of interest to the panel
 	 */
 	public void onEnter(WizardPage prevPage, Object data) {
-		previousPage = prevPage;
+		// coming back from the page that followed this one keeps this page's own previous page
+		if (prevPage == null || prevPage.previousPage != this) previousPage = prevPage;
 		this.data = data;
 		
 		if (!isUIInitialized) {
