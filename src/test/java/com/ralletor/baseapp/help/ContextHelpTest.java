@@ -8,7 +8,6 @@ import com.ralletor.afw.multilingual.MultiLingualManager;
 import com.ralletor.baseapp.AppFixture;
 import com.ralletor.baseapp.BaseApplication;
 import com.ralletor.baseapp.TestModules;
-import com.ralletor.baseapp.event.TrapKeyEventMgr;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -88,9 +87,6 @@ public class ContextHelpTest {
 			return null;
 		});
 		HelpKeyMgr.getInstance();
-		// a plain listener too: until the key-trapping slip is mended, TrapKeyEventMgr hands key presses
-		// to source listeners (HelpKeyMgr) only while one is registered
-		TrapKeyEventMgr.getInstance().addListener((code, mod, name) -> { });
 		assertEquals("html/toolset.html", answer(button, "html/new.html", "afw.ok.text"));
 		assertTrue(read(help, "map.jhm").contains("target=\"toolset\" url=\"html/new.html\""));
 		String map = read(help, "map.jhm");
