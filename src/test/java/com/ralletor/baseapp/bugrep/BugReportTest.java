@@ -1,6 +1,8 @@
 package com.ralletor.baseapp.bugrep;
 
 import static com.ralletor.afw.multilingual.MultiLingualManager.translate;
+import static com.ralletor.baseapp.util.Ui.all;
+import static com.ralletor.baseapp.util.Ui.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import com.ralletor.baseapp.TestModules;
 import com.ralletor.baseapp.settings.Settings;
 import com.ralletor.baseapp.util.MessageDialog;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
@@ -26,10 +27,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -263,26 +262,11 @@ public class BugReportTest {
 		return null;
 	}
 
-	private static <T> List<T> all(Container c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) found.add(type.cast(child));
-			if (child instanceof Container) found.addAll(all((Container) child, type));
-		}
-		return found;
-	}
-
 	/** Polls on the event thread until the value is there (not null, not false). */
 	private static <T> T await(Callable<T> value) throws Exception {
 		Object[] result = new Object[1];
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					result[0] = value.call();
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			});
+			result[0] = onEdt(value);
 			if (result[0] != null && !Boolean.FALSE.equals(result[0])) {
 				@SuppressWarnings("unchecked")
 				T t = (T) result[0];

@@ -1,5 +1,6 @@
 package com.ralletor.baseapp.help;
 
+import static com.ralletor.baseapp.util.Ui.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.ralletor.afw.multilingual.MultiLingualManager;
 import com.ralletor.baseapp.AppFixture;
 import com.ralletor.baseapp.BaseApplication;
 import com.ralletor.baseapp.TestModules;
+import com.ralletor.baseapp.util.Ui;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,7 +21,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.help.CSH;
 import javax.help.HelpSet;
@@ -145,18 +146,6 @@ public class ContextHelpTest {
 		return Files.readString(new File(dir, name).toPath());
 	}
 
-	static <T> T onEdt(Callable<T> c) throws Exception {
-		List<T> result = new ArrayList<T>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.add(c.call());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get(0);
-	}
-
 	/** @return the showing window of the class that holds a button with the text ("" for any) */
 	static Window waitForWindow(String className, String... buttonText) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -172,13 +161,8 @@ public class ContextHelpTest {
 
 	/** @return the components of the class under the container, whose text is the given one ("" for any) */
 	static <T extends Component> List<T> find(Container c, Class<T> type, String text) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text.isEmpty() || text.equals(((AbstractButton) child).getText()))) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) found.addAll(find((Container) child, type, text));
-		}
+		List<T> found = Ui.all(c, type);
+		found.removeIf(child -> !text.isEmpty() && !text.equals(((AbstractButton) child).getText()));
 		return found;
 	}
 }

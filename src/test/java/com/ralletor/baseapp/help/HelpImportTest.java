@@ -1,9 +1,9 @@
 package com.ralletor.baseapp.help;
 
 import static com.ralletor.baseapp.help.ContextHelpTest.find;
-import static com.ralletor.baseapp.help.ContextHelpTest.onEdt;
 import static com.ralletor.baseapp.help.ContextHelpTest.read;
 import static com.ralletor.baseapp.help.ContextHelpTest.write;
+import static com.ralletor.baseapp.util.Ui.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

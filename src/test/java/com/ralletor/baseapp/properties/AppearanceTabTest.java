@@ -1,8 +1,8 @@
 package com.ralletor.baseapp.properties;
 
+import static com.ralletor.baseapp.util.Ui.all;
+import static com.ralletor.baseapp.util.Ui.onEdt;
 import static com.ralletor.baseapp.properties.PropertiesDriver.answer;
-import static com.ralletor.baseapp.properties.PropertiesDriver.find;
-import static com.ralletor.baseapp.properties.PropertiesDriver.onEdt;
 import static com.ralletor.baseapp.properties.PropertiesDriver.open;
 import static com.ralletor.baseapp.properties.PropertiesDriver.press;
 import static com.ralletor.baseapp.properties.PropertiesDriver.waitFor;
@@ -33,7 +33,7 @@ public class AppearanceTabTest {
 		PropertiesDriver.start(dir);
 		PropertiesDialog dlg = open("baseapp.prefspanel.appear.title");
 		@SuppressWarnings("unchecked")
-		List<JComboBox<Object>> lists = onEdt(() -> (List<JComboBox<Object>>) (List<?>) find(dlg, JComboBox.class));
+		List<JComboBox<Object>> lists = onEdt(() -> (List<JComboBox<Object>>) (List<?>) all(dlg, JComboBox.class));
 		JComboBox<Object> languages = lists.get(0), lafs = lists.get(1);
 		List<Object> items = new ArrayList<Object>();
 		for (int i = 0; i < languages.getItemCount(); i++) items.add(languages.getItemAt(i));

@@ -1,8 +1,8 @@
 package com.ralletor.baseapp.properties;
 
-import static com.ralletor.baseapp.properties.PropertiesDriver.find;
+import static com.ralletor.baseapp.util.Ui.all;
+import static com.ralletor.baseapp.util.Ui.onEdt;
 import static com.ralletor.baseapp.properties.PropertiesDriver.menu;
-import static com.ralletor.baseapp.properties.PropertiesDriver.onEdt;
 import static com.ralletor.baseapp.properties.PropertiesDriver.open;
 import static com.ralletor.baseapp.properties.PropertiesDriver.press;
 import static com.ralletor.baseapp.properties.PropertiesDriver.waitFor;
@@ -34,7 +34,7 @@ public class BugReportingTabTest {
 
 	private static boolean hasReportBug() throws Exception {
 		return onEdt(() -> {
-			for (JMenuItem item : find(menu(-1).getPopupMenu(), JMenuItem.class)) {
+			for (JMenuItem item : all(menu(-1).getPopupMenu(), JMenuItem.class)) {
 				if (item.getAction() == BaseApplication.getBugReportAction()) return true;
 			}
 			return false;
@@ -47,7 +47,7 @@ public class BugReportingTabTest {
 		assertTrue(hasReportBug());
 		PropertiesDialog dlg = open("baseapp.bugrep.props.title");
 		onEdt(() -> {
-			List<JTextField> fields = find(dlg, JTextField.class);
+			List<JTextField> fields = all(dlg, JTextField.class);
 			fields.get(1).setText("Smith");
 			fields.get(3).setText("ann@example.org");
 			return null;
@@ -55,12 +55,12 @@ public class BugReportingTabTest {
 		press(dlg, "Mail settings...", false);
 		waitFor(() -> mailSettings() != null);
 		onEdt(() -> {
-			find(mailSettings(), JTextField.class).get(2).setText("smtp.example.org");
+			all(mailSettings(), JTextField.class).get(2).setText("smtp.example.org");
 			PropertiesDriver.button(mailSettings().getParent(), "OK").doClick();
 			return null;
 		});
 		waitFor(() -> mailSettings() == null);
-		onEdt(() -> { find(dlg, JCheckBox.class).get(0).doClick(); return null; });
+		onEdt(() -> { all(dlg, JCheckBox.class).get(0).doClick(); return null; });
 		press(dlg, "OK", true);
 		assertFalse(hasReportBug());
 		assertFalse(Settings.getInstance().getSettingAsBoolean("bugreporting.enabled"));
@@ -69,7 +69,7 @@ public class BugReportingTabTest {
 		assertEquals("smtp.example.org", Settings.getInstance().getSetting("smtp.address"));
 
 		open("baseapp.bugrep.props.title");
-		onEdt(() -> { find(dlg, JCheckBox.class).get(0).doClick(); return null; });
+		onEdt(() -> { all(dlg, JCheckBox.class).get(0).doClick(); return null; });
 		press(dlg, "OK", true);
 		assertTrue(hasReportBug());
 	}
@@ -78,7 +78,7 @@ public class BugReportingTabTest {
 	private static MailSettingsPanel mailSettings() {
 		for (Window w : Window.getWindows()) {
 			if (w.isShowing() && w != PropertiesDialog.getInstance() && w instanceof JDialog) {
-				List<MailSettingsPanel> p = find(w, MailSettingsPanel.class);
+				List<MailSettingsPanel> p = all(w, MailSettingsPanel.class);
 				if (!p.isEmpty()) return p.get(0);
 			}
 		}

@@ -1,7 +1,7 @@
 package com.ralletor.baseapp.properties;
 
-import static com.ralletor.baseapp.properties.PropertiesDriver.find;
-import static com.ralletor.baseapp.properties.PropertiesDriver.onEdt;
+import static com.ralletor.baseapp.util.Ui.all;
+import static com.ralletor.baseapp.util.Ui.onEdt;
 import static com.ralletor.baseapp.properties.PropertiesDriver.open;
 import static com.ralletor.baseapp.properties.PropertiesDriver.press;
 import static org.junit.Assert.assertEquals;
@@ -35,25 +35,25 @@ public class PropertiesDialogTest {
 		PropertiesDriver.start(dir);
 		PropertiesDialog dlg = open(null);
 		List<Object> tabs = new ArrayList<Object>();
-		for (ToolsetIconButton b : onEdt(() -> find(dlg, ToolsetIconButton.class))) tabs.add(b.getAction().getValue(Action.NAME));
+		for (ToolsetIconButton b : onEdt(() -> all(dlg, ToolsetIconButton.class))) tabs.add(b.getAction().getValue(Action.NAME));
 		assertEquals(Arrays.asList("Appearance", "Bug reporting"), tabs);
 
 		press(dlg, "Bug reporting", true);
-		String header = onEdt(() -> find(find(dlg, PropertiesTabPaneHeader.class).get(0), JTextComponent.class).get(0).getText());
+		String header = onEdt(() -> all(all(dlg, PropertiesTabPaneHeader.class).get(0), JTextComponent.class).get(0).getText());
 		assertTrue(header, header.contains("Bug reporting") && header.contains("Enter your personal details"));
 
-		onEdt(() -> { find(dlg, JCheckBox.class).get(0).setSelected(false); return null; });
+		onEdt(() -> { all(dlg, JCheckBox.class).get(0).setSelected(false); return null; });
 		press(dlg, "Cancel", true);
 		assertFalse(dlg.isShowing());
 		assertTrue(Settings.getInstance().getSettingAsBoolean("bugreporting.enabled"));
 
 		open("baseapp.bugrep.props.title");
-		onEdt(() -> { find(dlg, JTextField.class).get(0).setText("Ann"); return null; });
+		onEdt(() -> { all(dlg, JTextField.class).get(0).setText("Ann"); return null; });
 		press(dlg, "Apply", true);
 		assertTrue(dlg.isShowing());
 		assertEquals("Ann", Settings.getInstance().getSetting("firstname"));
 
-		onEdt(() -> { find(dlg, JTextField.class).get(1).setText("Smith"); return null; });
+		onEdt(() -> { all(dlg, JTextField.class).get(1).setText("Smith"); return null; });
 		press(dlg, "OK", true);
 		assertFalse(dlg.isShowing());
 		assertEquals("Smith", Settings.getInstance().getSetting("lastname"));

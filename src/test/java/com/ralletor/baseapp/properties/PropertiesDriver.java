@@ -1,5 +1,7 @@
 package com.ralletor.baseapp.properties;
 
+import static com.ralletor.baseapp.util.Ui.all;
+import static com.ralletor.baseapp.util.Ui.onEdt;
 import static org.junit.Assert.assertTrue;
 
 import com.ralletor.afw.Framework;
@@ -8,12 +10,8 @@ import com.ralletor.baseapp.AppFixture;
 import com.ralletor.baseapp.TestModules;
 import com.ralletor.baseapp.util.MessageDialog;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -33,19 +31,6 @@ class PropertiesDriver {
 		AppFixture.start(dir, "<modules>" + AppFixture.module("A", TestModules.A.class, "") + "</modules>");
 	}
 
-	/** @return what the call returns, called on the event dispatch thread */
-	static <T> T onEdt(Callable<T> c) throws Exception {
-		AtomicReference<T> result = new AtomicReference<T>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(c.call());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get();
-	}
-
 	/** Polls the condition on the event dispatch thread until it holds (10 s at most). */
 	static void waitFor(BooleanSupplier condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -55,19 +40,9 @@ class PropertiesDriver {
 		}
 	}
 
-	/** @return the components of this type in the tree, in order */
-	static <T> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) found.add(type.cast(c));
-			if (c instanceof Container) found.addAll(find((Container) c, type));
-		}
-		return found;
-	}
-
 	/** @return the button showing this text, or whose action has this name */
 	static AbstractButton button(Container root, String text) {
-		for (AbstractButton b : find(root, AbstractButton.class)) {
+		for (AbstractButton b : all(root, AbstractButton.class)) {
 			if (text.equals(b.getText()) || (b.getAction() != null && text.equals(b.getAction().getValue(Action.NAME)))) return b;
 		}
 		throw new AssertionError("no button " + text);

@@ -55,7 +55,7 @@ public class ConfirmAndProgressTest {
 
 	@Test
 	public void progressDialogShowsTheWorkAndHandsOnTheCancel() throws Exception {
-		GPProgressDialog d = get(() -> new GPProgressDialog(Framework.getParentFrame(), "Copying", true, true));
+		GPProgressDialog d = onEdt(() -> new GPProgressDialog(Framework.getParentFrame(), "Copying", true, true));
 		d.setUpdateInterval(50);
 		new Thread(d).start();
 		until(d::isShowing);
@@ -71,7 +71,7 @@ public class ConfirmAndProgressTest {
 
 	@Test
 	public void confirmAndProgressDialogReturnsTheConfirmation() throws Exception {
-		ConfirmAndProgressDialog d = get(() -> new ConfirmAndProgressDialog("Delete", true, true));
+		ConfirmAndProgressDialog d = onEdt(() -> new ConfirmAndProgressDialog("Delete", true, true));
 		edt(() -> d.setConfirmationLabel("Delete the files?"));
 		AtomicInteger pressed = new AtomicInteger();
 		new Thread(() -> pressed.set(d.waitForButtonPressed())).start();
@@ -88,7 +88,7 @@ public class ConfirmAndProgressTest {
 	@Test
 	public void popupCancelReachesEachListener() throws Exception {
 		List<String> heard = new CopyOnWriteArrayList<String>();
-		ProgressPopupDialog p = get(() -> new ProgressPopupDialog("Sending", "baseapp.bugreporter.status.sending.mail", true));
+		ProgressPopupDialog p = onEdt(() -> new ProgressPopupDialog("Sending", "baseapp.bugreporter.status.sending.mail", true));
 		p.addListener(() -> heard.add("first"));
 		p.addListener(() -> heard.add("second"));
 		edt(() -> p.setVisible(true));

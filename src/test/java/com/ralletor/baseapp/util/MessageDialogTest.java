@@ -51,7 +51,7 @@ public class MessageDialogTest {
 		String[] icons = { "information", "warning", "error", "error", "error", null, "question" };
 		for (int t = MessageDialog.MSG_INFO; t <= MessageDialog.MSG_CONFIRM; t++) {
 			final int type = t;
-			MessageDialog d = get(() -> MessageDialog.createMessageDialog(type, "Message " + type));
+			MessageDialog d = onEdt(() -> MessageDialog.createMessageDialog(type, "Message " + type));
 			edt(() -> d.setDetails("Details " + type));
 			assertEquals(titles[t], d.getTitle());
 			Object icon = all(d, JLabel.class).get(0).getIcon();

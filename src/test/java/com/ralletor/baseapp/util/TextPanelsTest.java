@@ -44,7 +44,7 @@ public class TextPanelsTest {
 
 	@Test
 	public void logPaneAppendsStyledMessagesAndClearsFromItsPopupMenu() throws Exception {
-		LogPane log = get(LogPane::new);
+		LogPane log = onEdt(LogPane::new);
 		show(log);
 		edt(() -> {
 			log.appendNormalMessage("normal");
@@ -70,10 +70,10 @@ public class TextPanelsTest {
 
 	@Test
 	public void panelsShowWhatTheyAreGiven() throws Exception {
-		MessagePanel message = get(() -> new MessagePanel(MessagePanel.MSG_WARNING, "baseapp.finish", new Exception("The details")));
-		GPTextPane text = get(GPTextPane::new);
-		PropertiesTabPaneHeader header = get(() -> new PropertiesTabPaneHeader("baseapp.wizard.next", "Subtitle"));
-		AbstractTreeTable row = get(() -> new AbstractTreeTable() {
+		MessagePanel message = onEdt(() -> new MessagePanel(MessagePanel.MSG_WARNING, "baseapp.finish", new Exception("The details")));
+		GPTextPane text = onEdt(GPTextPane::new);
+		PropertiesTabPaneHeader header = onEdt(() -> new PropertiesTabPaneHeader("baseapp.wizard.next", "Subtitle"));
+		AbstractTreeTable row = onEdt(() -> new AbstractTreeTable() {
 			protected Class<?> getColumnClass(int col) { return Object.class; }
 			protected Object getValueAt(int col) { return new Object[] { "Name", null, 42, new ImageIcon() }[col]; }
 			protected int getColumnCount() { return 4; }

@@ -8,8 +8,8 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -24,10 +24,16 @@ public class Ui {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	/** @return what the supplier gives on the event thread */
-	public static <T> T get(Supplier<T> s) throws Exception {
+	/** @return what the call returns, called on the event thread */
+	public static <T> T onEdt(Callable<T> c) throws Exception {
 		List<T> result = new ArrayList<T>();
-		edt(() -> result.add(s.get()));
+		edt(() -> {
+			try {
+				result.add(c.call());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 		return result.get(0);
 	}
 

@@ -63,7 +63,7 @@ public class WizardDialogTest {
 	/** Clicks a wizard button and returns the page then shown. */
 	private String press(String button) throws Exception {
 		edt(() -> button(wizard, button).doClick());
-		return get(() -> wizard.getCurrentPage().getLabel());
+		return onEdt(() -> wizard.getCurrentPage().getLabel());
 	}
 
 	@Test
