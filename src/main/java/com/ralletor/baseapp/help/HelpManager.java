@@ -319,6 +319,7 @@ public class HelpManager {
 			logger.debug("Checking URL :: Entered helpitem URL : " + helpURL);
 			if (helpURL != null) {
 				addHelpURL(helpID, helpURL);
+				hb.enableHelpKey(comp, helpID, hs);
 			} else {
 				logger.debug("Cancelled on entering the helpitem URL");
 			}

@@ -24,6 +24,7 @@ import java.util.List;
 
 import javax.help.CSH;
 import javax.help.HelpSet;
+import javax.help.Map.ID;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JMenu;
@@ -90,6 +91,9 @@ public class ContextHelpTest {
 		HelpKeyMgr.getInstance();
 		assertEquals("html/toolset.html", answer(button, "html/new.html", "afw.ok.text"));
 		assertTrue(read(help, "map.jhm").contains("target=\"toolset\" url=\"html/new.html\""));
+		// F1 on the component now opens the new URL
+		HelpSet edited = CSH.getHelpSet(button);
+		assertTrue(edited.getCombinedMap().getURLFromID(ID.create("toolset", edited)).getPath().endsWith("html/new.html"));
 		String map = read(help, "map.jhm");
 		assertEquals("html/blank.html", answer(text, "html/other.html", "afw.cancel.text"));
 		assertEquals(map, read(help, "map.jhm"));
