@@ -5,6 +5,9 @@ import com.ralletor.baseapp.BaseModuleEvent;
 import com.ralletor.baseapp.bugrep.BugReportAttachment;
 import com.ralletor.baseapp.bugrep.BugReportable;
 import com.ralletor.baseapp.help.AbstractHelpable;
+import com.ralletor.baseapp.help.HelpKeyMgr;
+import com.ralletor.baseapp.help.HelpManager;
+import com.ralletor.baseapp.help.KeyAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +17,9 @@ import javax.swing.Action;
 
 /**
  * Notes: a text to write, sent to the Viewer from the module menu; its text area has context
- * help, and a bug report holds the notes.
+ * help, and a bug report holds the notes. Help editing is switched on: Help > import the new
+ * manual, and Ctrl+F1 on a registered component (the key trap skips text components, so the text
+ * area has its own help key adapter) asks for its help URL.
  */
 public class NotesModule extends DesktopModule implements BugReportable {
 
@@ -27,6 +32,9 @@ public class NotesModule extends DesktopModule implements BugReportable {
 
 	public void onAfterLoad() {
 		new AbstractHelpable() {}.registerComponent(text, "notes");
+		text.addKeyListener(new KeyAdapter(text));
+		HelpManager.createNewHelpAction(true);
+		HelpKeyMgr.getInstance();
 	}
 
 	protected Action getMenuAction() {
