@@ -570,6 +570,7 @@ public class PropertiesDialog extends DefaultKeyTrappingDialog implements Action
         closeDlg();
       }
     } else if (e.getSource() == cancelButton) {
+      createdTabPanes.clear();
       closeDlg();      
     } else if (e.getSource() == applyButton) {
       apply(false);

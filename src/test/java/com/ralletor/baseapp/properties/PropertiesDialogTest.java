@@ -43,11 +43,13 @@ public class PropertiesDialogTest {
 		assertTrue(header, header.contains("Bug reporting") && header.contains("Enter your personal details"));
 
 		onEdt(() -> { all(dlg, JCheckBox.class).get(0).setSelected(false); return null; });
+		onEdt(() -> { all(dlg, JTextField.class).get(2).setText("Acme"); return null; });
 		press(dlg, "Cancel", true);
 		assertFalse(dlg.isShowing());
 		assertTrue(Settings.getInstance().getSettingAsBoolean("bugreporting.enabled"));
 
 		open("baseapp.bugrep.props.title");
+		assertEquals("", onEdt(() -> all(dlg, JTextField.class).get(2).getText()));
 		onEdt(() -> { all(dlg, JTextField.class).get(0).setText("Ann"); return null; });
 		press(dlg, "Apply", true);
 		assertTrue(dlg.isShowing());
