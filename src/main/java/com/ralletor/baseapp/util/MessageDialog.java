@@ -1110,7 +1110,7 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 	{
 		MessageDialog dlg = createConfirmDialog(msg);
 		dlg.setVisible(true);
-		boolean confirmed = !dlg.isNoPressed();
+		boolean confirmed = dlg.isYesPressed();
 		return confirmed;
 	}
 

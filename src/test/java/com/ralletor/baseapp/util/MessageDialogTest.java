@@ -68,6 +68,10 @@ public class MessageDialogTest {
 		SwingUtilities.invokeLater(() -> pressed.set(MessageDialog.showConfirmDialog("Go on?", MessageDialog.BUTTON_OK_CANCEL)));
 		press(all(window(MessageDialog.class), JTextArea.class).get(0), KeyEvent.VK_ENTER);
 		until(() -> pressed.get() == MessageDialog.BUTTON_OK);
+		// Escape on a Yes/No question is No
+		SwingUtilities.invokeLater(() -> pressed.set(MessageDialog.showConfirmDialog("Go on?") ? 1 : -1));
+		press(all(window(MessageDialog.class), JTextArea.class).get(0), KeyEvent.VK_ESCAPE);
+		until(() -> pressed.get() == -1);
 	}
 
 	@Test
