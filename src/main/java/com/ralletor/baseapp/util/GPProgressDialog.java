@@ -500,7 +500,7 @@ public class GPProgressDialog extends CustomizableButtonDialog implements Runnab
             }
         }
 
-        stopDialog();
+        if (closeWhenFinished) stopDialog();
     }
 
 

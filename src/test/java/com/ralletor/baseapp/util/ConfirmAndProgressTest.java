@@ -70,6 +70,21 @@ public class ConfirmAndProgressTest {
 	}
 
 	@Test
+	public void progressDialogNotClosingWhenFinishedWaitsForClose() throws Exception {
+		GPProgressDialog d = onEdt(() -> new GPProgressDialog(Framework.getParentFrame(), "Copying", false));
+		d.setUpdateInterval(50);
+		Thread run = new Thread(d);
+		run.start();
+		until(d::isShowing);
+		d.progressFinished();
+		run.join(10000);
+		edt(() -> {});
+		assertTrue(d.isShowing());
+		click(d, "Close");
+		until(() -> !d.isShowing());
+	}
+
+	@Test
 	public void confirmAndProgressDialogReturnsTheConfirmation() throws Exception {
 		ConfirmAndProgressDialog d = onEdt(() -> new ConfirmAndProgressDialog("Delete", true, true));
 		edt(() -> d.setConfirmationLabel("Delete the files?"));
