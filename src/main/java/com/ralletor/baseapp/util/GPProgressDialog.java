@@ -500,7 +500,9 @@ public class GPProgressDialog extends CustomizableButtonDialog implements Runnab
             }
         }
 
-        if (closeWhenFinished) stopDialog();
+        if (closeWhenFinished) {
+            stopDialog();
+        }
     }
 
 
