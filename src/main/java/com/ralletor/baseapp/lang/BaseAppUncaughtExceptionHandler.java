@@ -78,7 +78,7 @@ public class BaseAppUncaughtExceptionHandler implements Thread.UncaughtException
 	};
 	
 	/**
-	 * Checks if the stack trace contains a classname that is excluded.
+	 * Checks if the stack trace contains a classname that is excluded, above the first frame of our own code.
 	 * Used to decide not to show a dialog for exceptions that are not thrown by our own applications. 
 	 * @param t exception to analyze
 	 * @return true if one of the classes is excluded, false otherwise 
@@ -88,6 +88,9 @@ public class BaseAppUncaughtExceptionHandler implements Thread.UncaughtException
 		for (int i=0; stackTrace != null && i < stackTrace.length; i++) {
 			if (isClassnameExcluded(stackTrace[i].getClassName())) {
 				return true;
+			}
+			if (!stackTrace[i].getClassName().matches("(java|javax|jdk|sun)\\..*")) {
+				return false; /* thrown in our own code, e.g. in an event handler */
 			}
 		}
 		return false;

@@ -115,6 +115,11 @@ public class MessageDialogTest {
 		worker.start();
 		assertEquals("Fatal error", window(MessageDialog.class).getTitle());
 		answer("An unexpected error occurred.\nlost work\n", "OK");
+		// thrown by the application's own event handler, with the event thread's frames below it: shown too
+		edt(() -> Thread.currentThread().setUncaughtExceptionHandler(new BaseAppUncaughtExceptionHandler(true)));
+		SwingUtilities.invokeLater(() -> { throw new IllegalStateException("in a handler"); });
+		answer("An unexpected error occurred.\nin a handler\n", "OK");
+		edt(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
 		swing.start();
 		plain.start();
 		for (Thread t : new Thread[] { worker, swing, plain }) {
