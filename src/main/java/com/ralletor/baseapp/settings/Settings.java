@@ -396,7 +396,7 @@ public class Settings
 		while (i.hasNext())
 		{
 			String setting = (String)i.next();
-			if (setting.matches(pattern))
+			if (setting.matches(pattern) || (pattern.endsWith(".") && setting.startsWith(pattern)))
 				matches.add(setting);
 		}
 

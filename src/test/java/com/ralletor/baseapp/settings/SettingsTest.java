@@ -37,9 +37,11 @@ public class SettingsTest {
 		DynamicSettingsParser own = new DynamicSettingsParser("modulea");
 		own.addSettingToSave("a.size");
 		own.addSettingToSave("a.session");
+		own.addSettingToSave("a.window."); // a partial name: all the window settings
 		s.addParser(own);
 		s.setSetting(BaseApplicationSettingsParser.LASTNAME_SETTING, "Doe");
 		s.setSetting("a.size", 12);
+		s.setSetting("a.window.width", 640);
 		s.setVolatileSetting("a.session", "open");
 		File file = new File(dir.getRoot(), "saved.xml");
 		s.saveAs(file.getPath());
@@ -49,6 +51,7 @@ public class SettingsTest {
 		s.load(file.getPath());
 		assertEquals("Doe", s.getSetting(BaseApplicationSettingsParser.LASTNAME_SETTING));
 		assertEquals(12, s.getSettingAsInt("a.size"));
+		assertEquals(640, s.getSettingAsInt("a.window.width"));
 		assertEquals(file.getAbsolutePath(), s.getFilename());
 		assertFalse("volatile settings are not saved", Files.readString(file.toPath()).contains("a.session"));
 	}
