@@ -77,7 +77,7 @@ public class BaseApplication implements Application {
 	private static BaseModule activeModule;
 
 	/// the loaded module's menu  
-	private static List<JMenu> moduleMenus;	
+	private static List<JMenu> moduleMenus = new ArrayList<JMenu>();	
 	
 	/// the 'tools' menu to switch between modules
 	private static JMenu modulesMenu;
@@ -967,7 +967,9 @@ public class BaseApplication implements Application {
 			if (bugreportAction == null) {
 				bugreportAction = new BugReportAction();
 			}
-			mainWindow.addItemToHelpMenu(bugreportAction);
+			if (mainWindow != null) {
+				mainWindow.addItemToHelpMenu(bugreportAction);
+			}
 		}
 		
 	}
@@ -1234,6 +1236,7 @@ public class BaseApplication implements Application {
 			try {
 				modules[i].onAppletReload();
 			} catch (ModuleException e) {
+				logger.error("Reload of module '" + modules[i].getId() + "' failed.", e);
 			}
 		}	
 		
@@ -1242,7 +1245,9 @@ public class BaseApplication implements Application {
 		initUI ();
 		
 		// make sure the button's are active
-		mainWindow.setVisible(true);
+		if (mainWindow != null) {
+			mainWindow.setVisible(true);
+		}
 	}
 	
 	/**
