@@ -11,8 +11,7 @@ import com.ralletor.util.io.FileUtils;
 import com.ralletor.util.io.Zip;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.net.UnknownHostException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -44,6 +43,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 /**
  * Creates and manages a bug report.
@@ -278,7 +278,7 @@ public class BugReporter {
             
             if ( (info != null) && (info.trim().length() > 0) ) {
             	Element el = reportDoc.createElement("info");
-            	InputStream is = new StringBufferInputStream(info);
+            	InputSource is = new InputSource(new StringReader(info));
             	try {
             		Document doc = getDocumentBuilder().parse(is);
             		el.appendChild(reportDoc.importNode(doc.getDocumentElement(), true));
@@ -481,9 +481,11 @@ public class BugReporter {
         private String createZip(File directory) throws Exception {
             String zipfilename = directory + ".zip";
             Zip zip = new Zip(zipfilename);
-            zip.addDirectory(directory, true);
-
-            zip.close();
+            try {
+                zip.addDirectory(directory, true);
+            } finally {
+                zip.close();
+            }
             return zipfilename;
         }
 
@@ -537,7 +539,7 @@ public class BugReporter {
                     MimeBodyPart part2 = new MimeBodyPart();
                     FileDataSource attachment = new FileDataSource(attachments[i]);
                     part2.setDataHandler(new DataHandler(attachment));
-                    part2.setFileName(attachments[i]);
+                    part2.setFileName(new File(attachments[i]).getName());
 
                     multiparts.addBodyPart(part2);
                 }

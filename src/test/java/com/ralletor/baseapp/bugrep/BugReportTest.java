@@ -164,7 +164,7 @@ public class BugReportTest {
 		Multipart parts = (Multipart) m.getContent();
 		assertTrue(parts.getBodyPart(0).getContent().toString().contains("Internal programming error occured."));
 		BodyPart zip = parts.getBodyPart(1);
-		assertEquals(dlg.getReportFilename(), zip.getFileName());
+		assertEquals(new File(dlg.getReportFilename()).getName(), zip.getFileName());
 		assertTrue(unzip(zip.getInputStream()).containsKey("bugreport.xml"));
 		assertFalse(new File(dlg.getReportFilename()).exists());
 		click(button(dlg, "baseapp.close.button"));
