@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.KeyStroke;
 
 public class ALTKeyTrap extends TrapEvent implements Runnable {
-	private boolean keepRunning = true;
+	private volatile boolean keepRunning = true;
 	private boolean altPressed;
 	private ALTKeyTrapListener listener;
 	

@@ -123,10 +123,13 @@ public class TrapKeyEventMgr extends TrapEvent {
 					String keyName = keyShortCut.toString();
 					keyShortCut = null;
 					
+					// copies, so that a listener may remove itself while it is told
+					List<KeyPressedListener> listeners = new ArrayList<KeyPressedListener>(this.listeners);
 					for (int i=0; i < listeners.size(); i++) {
 						listeners.get(i).keyPressed(keyEvent.getKeyCode(), keyEvent.getModifiers(), keyName);
 					}
 
+					List<KeyPressedSourceListener> sourceListeners = new ArrayList<KeyPressedSourceListener>(this.sourceListeners);
 					for (int i=0; i < sourceListeners.size(); i++) {
 						sourceListeners.get(i).keyPressed(source, keyEvent.getKeyCode(), keyEvent.getModifiers(), keyName);
 					}						
