@@ -95,6 +95,7 @@ public class BugReportingTabPane extends PropertiesTabPane {
 	@Override
 	public void refreshUI() {
 		enableBugreporting.setSelected(Settings.getInstance().getSettingAsBoolean("bugreporting.enabled"));	
+		showMailSettings.setEnabled(enableBugreporting.isSelected());
 	}
 
 	

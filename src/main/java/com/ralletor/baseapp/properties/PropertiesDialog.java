@@ -383,6 +383,7 @@ public class PropertiesDialog extends DefaultKeyTrappingDialog implements Action
    * Redrawing of preferences dialog with old layout
    */
   private void doOldLayout() {
+    basepanel.setLayout(new BorderLayout());
     JPanel headerbar = new JPanel();
     headerbar.setLayout(new BoxLayout(headerbar,BoxLayout.Y_AXIS));
     
