@@ -29,7 +29,7 @@ public class GPProgressDialog extends CustomizableButtonDialog implements Runnab
     private MultiLingualLabel descriptionLabel = new MultiLingualLabel(" "); //$NON-NLS-1$
     private JLabel imageLabel = new JLabel();
     private JProgressBar progressBar = new JProgressBar();
-    private boolean dialogEnded = false;
+    private volatile boolean dialogEnded = false;
     private boolean updateNeeded = false;
     private int updateInterval = 1000;
     private int currentValue = 0;
@@ -465,11 +465,11 @@ public class GPProgressDialog extends CustomizableButtonDialog implements Runnab
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                setVisible(true);
+                if (!bCloseCalled) {
+                    setVisible(true);
+                }
             }
         });
-
-        dialogEnded = false;
 
         //wait for some time before the progress bar is displayed
         try {

@@ -85,6 +85,18 @@ public class ConfirmAndProgressTest {
 	}
 
 	@Test
+	public void progressFinishedBeforeTheDialogRunsEndsItAtOnce() throws Exception {
+		GPProgressDialog d = onEdt(() -> new GPProgressDialog(Framework.getParentFrame(), "Copying", true));
+		d.setUpdateInterval(50);
+		d.progressFinished(); // the work was done before the dialog's thread started
+		Thread run = new Thread(d);
+		run.start();
+		run.join(5000);
+		edt(() -> {});
+		assertFalse(run.isAlive() || d.isShowing());
+	}
+
+	@Test
 	public void confirmAndProgressDialogReturnsTheConfirmation() throws Exception {
 		ConfirmAndProgressDialog d = onEdt(() -> new ConfirmAndProgressDialog("Delete", true, true));
 		edt(() -> d.setConfirmationLabel("Delete the files?"));
