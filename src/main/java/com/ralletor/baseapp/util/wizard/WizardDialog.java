@@ -180,8 +180,6 @@ public class WizardDialog extends JPanel {
 				gotoPreviousPage();
 			}
 		});
-
-		updatePanel(0);
 	}
 
 	/**

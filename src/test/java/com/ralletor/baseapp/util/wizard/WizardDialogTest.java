@@ -89,4 +89,15 @@ public class WizardDialogTest {
 		press("Cancel");
 		assertEquals(List.of("cancelled"), heard);
 	}
+
+	@Test
+	public void wizardWithoutPagesTakesThemLater() throws Exception {
+		WizardDialog empty = onEdt(WizardDialog::new);
+		edt(() -> {
+			empty.addWizardPage(new Page("1", null, false));
+			empty.setInitialPage("1");
+			empty.gotoFirstPage();
+		});
+		assertEquals("1", empty.getCurrentPage().getLabel());
+	}
 }
