@@ -673,6 +673,7 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 		detailsArea = new JTextArea(5, 50);
 		detailsArea.setBackground(tmpLabel.getBackground());
 		detailsArea.setEditable(false);
+		detailsArea.setLineWrap(true);
 		detailsArea.setWrapStyleWord(true);
 		font = new Font(tmpLabel.getFont().getFontName(),
 						Font.PLAIN, 12);

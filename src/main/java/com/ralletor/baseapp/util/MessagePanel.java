@@ -174,6 +174,7 @@ public class MessagePanel extends JPanel
 		detailsArea = new JTextArea(5, 50);
 		detailsArea.setBackground(tmpLabel.getBackground());
 		detailsArea.setEditable(false);
+		detailsArea.setLineWrap(true);
 		detailsArea.setWrapStyleWord(true);
 		font = new Font(tmpLabel.getFont().getFontName(),
 						Font.PLAIN, 12);
