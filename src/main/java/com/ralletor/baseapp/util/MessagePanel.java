@@ -29,7 +29,7 @@ public class MessagePanel extends JPanel
 	private static final long serialVersionUID = -3422380370645998870L;
 
 	/** Logger to be used for this class. */
-	private static final Logger logger = Logger.getInstanceFor(MessageDialog.class);
+	private static final Logger logger = Logger.getInstanceFor(MessagePanel.class);
 
 	/**
 	 * These constants are used to specify a type of message box
