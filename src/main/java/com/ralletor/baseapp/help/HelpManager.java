@@ -155,7 +155,7 @@ public class HelpManager {
 	
 	/* Method to retrieve the helpManualAction in gets Methods */
 	public static HelpManualAction createHelpManualAction() {
-		if (helpManualAction != null) {
+		if (helpManualAction == null) {
 			helpManualAction = new HelpManualAction(hb);
 		}
 		return helpManualAction;

@@ -6,13 +6,16 @@ import static com.ralletor.baseapp.help.ContextHelpTest.write;
 import static com.ralletor.baseapp.util.Ui.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ralletor.afw.Framework;
 import com.ralletor.afw.multilingual.MultiLingualManager;
 import com.ralletor.baseapp.AppFixture;
 import com.ralletor.baseapp.TestModules;
+import com.ralletor.baseapp.action.HelpManualAction;
 
 import java.awt.Window;
 import java.io.File;
@@ -72,5 +75,9 @@ public class HelpImportTest {
 		onEdt(() -> { new AbstractHelpable() {}.registerComponent(after, "toolset.Writing"); return null; });
 		assertEquals("toolset.Writing", CSH.getHelpIDString(after));
 		assertEquals(map, read(help, "map.jhm"));
+		// no manual action was made at the start without help files: the factory makes one, once
+		HelpManualAction manual = HelpManager.createHelpManualAction();
+		assertNotNull(manual);
+		assertSame(manual, HelpManager.createHelpManualAction());
 	}
 }
