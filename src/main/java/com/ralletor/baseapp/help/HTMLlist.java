@@ -77,6 +77,7 @@ public class HTMLlist {
     			doc = docBuilder.parse(inputfile);
     	} catch (Exception ex) {
     		System.out.println("<XMLUtil>Error: could not parse XML string");
+    		return;
     	}
     	if (doc != null) {
     		root = doc.getDocumentElement();
