@@ -70,6 +70,7 @@ public class HTMLlist {
      */
     public void createList(File inputfile, String type, int level) {
         this.helpitemlist = new ArrayList<HelpListItem>();
+        this.helpitemcounter = 0;
 		Document doc = null;
     	DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
     	try {
@@ -152,6 +153,7 @@ public class HTMLlist {
 		helpdata[1] = helpURL;
 		helpdata[2] = helpID;
 		logger.debug("Adding helpitem " + helpID + " to the maplist with dummy URL : " + helpdata[1]);
+		helpitemcounter++;
 		HelpListItem item = new HelpListItem(helpitemcounter,  helpdata, this.level);
 		this.helpitemlist.add(item);
 		return retVal;
