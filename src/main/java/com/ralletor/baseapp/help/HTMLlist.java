@@ -70,6 +70,7 @@ public class HTMLlist {
      */
     public void createList(File inputfile, String type, int level) {
         this.helpitemlist = new ArrayList<HelpListItem>();
+        this.helpitemcounter = 0;
 		Document doc = null;
     	DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
     	try {
@@ -77,6 +78,7 @@ public class HTMLlist {
     			doc = docBuilder.parse(inputfile);
     	} catch (Exception ex) {
     		System.out.println("<XMLUtil>Error: could not parse XML string");
+    		return;
     	}
     	if (doc != null) {
     		root = doc.getDocumentElement();
@@ -151,6 +153,7 @@ public class HTMLlist {
 		helpdata[1] = helpURL;
 		helpdata[2] = helpID;
 		logger.debug("Adding helpitem " + helpID + " to the maplist with dummy URL : " + helpdata[1]);
+		helpitemcounter++;
 		HelpListItem item = new HelpListItem(helpitemcounter,  helpdata, this.level);
 		this.helpitemlist.add(item);
 		return retVal;
