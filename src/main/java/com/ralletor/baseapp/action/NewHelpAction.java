@@ -31,9 +31,9 @@ public class NewHelpAction extends DefaultMultiLingualAction{
 		    options[0]
 		    );
 
-		if(n == 0)
+		if(n == JOptionPane.YES_OPTION)
 			HelpManager.parseHelpFiles("new");
-		else if (n == 1) {
+		else if (n == JOptionPane.NO_OPTION) {
 			System.out.println("Continue working with the existing javahelpindex, toc and map");
 		}
 

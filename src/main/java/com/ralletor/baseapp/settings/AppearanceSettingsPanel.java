@@ -175,7 +175,7 @@ public class AppearanceSettingsPanel extends PropertiesTabPane {
 			dlg.setVisible(true);
 			
 			int pressed = dlg.getButtonPressed();
-			if (pressed == 2) {
+			if (pressed == MessageDialog.BUTTON_YES) {
 				Framework.getInstance().shutdown(true);
 			} else {
 				Framework.getMainWindow().setLookAndFeel(selLafClass, selLafTheme);

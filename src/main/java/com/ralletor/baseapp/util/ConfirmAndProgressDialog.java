@@ -70,14 +70,12 @@ public class ConfirmAndProgressDialog extends GPProgressDialog {
 		pane.add(northPanel, BorderLayout.NORTH);	
 	
 	
-		// yes + no
-		int buttons = 2;
-		buttons |= 4;
+		int buttons = BUTTON_YES_NO;
 		if (canBeCancelled)
-			buttons |= 8; 
+			buttons |= BUTTON_CANCEL; 
 		
 		if (!closeWhenFinished)
-			buttons |= 0x10;
+			buttons |= BUTTON_CLOSE;
 		
 		setButtons(buttons);
 		setUpdateInterval(100);		
@@ -93,8 +91,8 @@ public class ConfirmAndProgressDialog extends GPProgressDialog {
 	
 	public int waitForButtonPressed(){
 		setVisible(true);
-		pressedButton = 0;
-		while (pressedButton == 0){
+		pressedButton = BUTTON_NONE;
+		while (pressedButton == BUTTON_NONE){
 			try {
 				Thread.sleep(100);
 			}	

@@ -14,7 +14,6 @@ import java.awt.Frame;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
-import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
@@ -206,13 +205,12 @@ public class GPProgressDialog extends CustomizableButtonDialog implements Runnab
 
         pane.add(basePanel, BorderLayout.CENTER);
 
-        // 8 = cancel button, 16 = close button, 0 = no buttons
         if (canBeCancelled)
-            this.setButtons(24);
+            this.setButtons(BUTTON_CANCEL | BUTTON_CLOSE);
         else if (!closeWhenFinished)
-            this.setButtons(16);
+            this.setButtons(BUTTON_CLOSE);
         else
-            this.setButtons(0);
+            this.setButtons(BUTTON_NONE);
 
         pack();
 
@@ -267,13 +265,13 @@ public class GPProgressDialog extends CustomizableButtonDialog implements Runnab
     public void enableClosing() {
 
         if (SwingUtilities.isEventDispatchThread()) {
-            setButtonEnabled(16, true);
+            setButtonEnabled(BUTTON_CLOSE, true);
             update(getGraphics());
         } else {
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
-                    setButtonEnabled(16, true);
+                    setButtonEnabled(BUTTON_CLOSE, true);
                 }
             });
         }
@@ -319,19 +317,18 @@ public class GPProgressDialog extends CustomizableButtonDialog implements Runnab
     /**
      * 	Sets the status icon
      *
-     * @param	icon	the icon to use
+     * @param	iconPath	the path of the icon to use
      */
-    public void setImageIcon(final String icon) {
+    public void setImageIcon(final String iconPath) {
 
         if (SwingUtilities.isEventDispatchThread()) {
-            Icon infoIcon = ImageLoader.getImageIcon(icon);
-            imageLabel.setIcon(infoIcon);
+            imageLabel.setIcon(ImageLoader.getImageIcon(iconPath));
             update(getGraphics());
         } else {
             //don't update if not in eventdispatch
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    setImageIcon(icon);
+                    setImageIcon(iconPath);
                 }
             });
         }
@@ -513,10 +510,10 @@ public class GPProgressDialog extends CustomizableButtonDialog implements Runnab
      */
     @Override
     protected void onButtonPressed(int button) {
-        if (button == 16) {
+        if (button == BUTTON_CLOSE) {
             progressFinished();
             stopDialog();
-        } else if (button == 8) {
+        } else if (button == BUTTON_CANCEL) {
             cancelled = true;
         }
     }

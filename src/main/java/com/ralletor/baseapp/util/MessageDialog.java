@@ -501,8 +501,8 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 	public static MessageDialog createConfirmDialog(String msg)
 	{
 		MessageDialog dlg = createMessageDialog(MSG_CONFIRM, msg);
-		dlg.setButtons(6);
-		dlg.setDefaultButtonID(2);
+		dlg.setButtons(BUTTON_YES_NO);
+		dlg.setDefaultButtonID(BUTTON_YES);
 		return dlg;
 	}
 
@@ -530,7 +530,7 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 	 */
 	public static MessageDialog createConfirmDialog(final String msg, final Dialog parentDialog)
 	{
-		return createConfirmDialog(msg, parentDialog, 6);
+		return createConfirmDialog(msg, parentDialog, BUTTON_YES_NO);
 	}
 
 
@@ -591,13 +591,13 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 			Logger.flushFile(false);
 
 			// enable the button so that Report Bug can show up
-			buttons = buttons | 0x100;
+			buttons = buttons | BUTTON_BUGREPORTER;
 		}
 
 		// ... and we enable the bug report button for fatal messages as well
 		if (type == MSG_FATAL)
 		{
-			buttons = buttons | 0x100;
+			buttons = buttons | BUTTON_BUGREPORTER;
 		}
 
 		// Create the GUI elements for the dialog
@@ -744,7 +744,7 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 		// With an exception, also offer the stack trace button.
 		if (exc != null)
 		{
-			buttons |= 0x20;
+			buttons |= BUTTON_DETAILS;
 		}
 
 		updateDetailsPanel();
@@ -1096,7 +1096,7 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 	public static void showErrorDialog(String msg, Dialog parentDialog, Throwable e)
 	{
 		MessageDialog dlg = createErrorDialog(msg, parentDialog, e);
-		dlg.setDefaultButtonID(1);
+		dlg.setDefaultButtonID(BUTTON_OK);
 		dlg.setVisible(true);
 	}
 
@@ -1111,8 +1111,7 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 	{
 		MessageDialog dlg = createConfirmDialog(msg);
 		dlg.setVisible(true);
-		boolean confirmed = dlg.isYesPressed();
-		return confirmed;
+		return dlg.isYesPressed();
 	}
 
 	/**
@@ -1127,8 +1126,7 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 	{
 		MessageDialog dlg = createConfirmDialog(msg, buttons);
 		dlg.setVisible(true);
-		int result = dlg.getButtonPressed();
-		return result;
+		return dlg.getButtonPressed();
 	}
 
 	/**
@@ -1190,7 +1188,7 @@ public class MessageDialog extends CustomizableButtonDialog implements ActionLis
 	protected void onButtonPressed(int button)
 	{
 		closeDialog();
-		if (button == 0x100)
+		if (button == BUTTON_BUGREPORTER)
 		{
 			BugReporter reporter = new BugReporter();
 			// Without an active module, report without a module id.
