@@ -820,7 +820,7 @@ public class BaseApplication implements Application {
 				// so cannot and will not check the recipients and simply notify
 
 				for (int i = 0; i < eventListeners.size(); i++) {
-					BaseModuleEventListener l = (BaseModuleEventListener) eventListeners.get(i);
+					BaseModuleEventListener l = eventListeners.get(i);
 					if (l != event.getSource()) {
 						l.eventFired(event);
 					}

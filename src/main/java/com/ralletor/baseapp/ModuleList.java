@@ -59,7 +59,7 @@ public class ModuleList {
      * @return the module or <code>null</code> if none found
      */
     public Module getModule(String name){
-        return (Module)this.modules.get(name);
+        return this.modules.get(name);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ModuleList {
         Module tmpModule;
         Module[] all = this.getAllModules();
         for(int i=0; i < all.length; i++){
-            tmpModule = (Module)all[i];
+            tmpModule = all[i];
             if(tmpModule != null && !tmpModule.isInstalled()){
                 uninstalledModule = tmpModule;
                 break;
@@ -116,7 +116,7 @@ public class ModuleList {
 		
 		// create array and convert ArayList to array
 		Module[] arr = new Module[l.size()];
-		arr=(Module[])l.toArray(arr);
+		arr=l.toArray(arr);
 		Arrays.sort(arr);
         return arr;
     }
@@ -132,7 +132,7 @@ public class ModuleList {
         List<Module> a = new ArrayList<Module>();
         Module tmpModule;
         for(int i=0; i < all.length; i++){
-            tmpModule = (Module)all[i];
+            tmpModule = all[i];
             if(tmpModule != null){
                 if(withRequirement && 
                     tmpModule.getRequiredModule() != null)
@@ -142,7 +142,7 @@ public class ModuleList {
             }
         }
         Module[] arr = new Module[a.size()];
-        arr=(Module[])a.toArray(arr);
+        arr=a.toArray(arr);
         return arr;    
     }
 }

@@ -60,7 +60,7 @@ public class KeyShortCut {
 	 * @return Element
 	 */
     public Element toXML(Document doc) {
-		Element baseEl = (Element) doc.createElement(TAGNAME);
+		Element baseEl = doc.createElement(TAGNAME);
 		baseEl.setAttribute("keycode", "" + keyCode);
 		baseEl.setAttribute("keymod", "" + keyMod);
 		baseEl.setAttribute("name", this.toString());		

@@ -213,7 +213,7 @@ public class ReservedKeyShortCuts implements SettingsParser {
      * @return the XML element.
      */
 	public Element getSettingsXML(Document document) {
-		Element baseEl = (Element) document.createElement(TAGNAME);
+		Element baseEl = document.createElement(TAGNAME);
 
 		
 		for (int i=0; i< defaultShortcutList.size(); i++) {

@@ -129,7 +129,7 @@ public class HTMLlist {
 		
 		for(int i=0; i<helpitemlist.size(); i++)
 		{
-			HelpListItem temp = (HelpListItem)helpitemlist.get(i);
+			HelpListItem temp = helpitemlist.get(i);
 			 
 			if( helpID.equals(temp.getHelpitem()[2]))
 			{
@@ -170,7 +170,7 @@ public class HTMLlist {
 		String retVal = null;
 
         for (int i = 0; i < this.helpitemlist.size(); i++) {
-            HelpListItem listitem = (HelpListItem) this.helpitemlist.get(i);
+            HelpListItem listitem = this.helpitemlist.get(i);
             if (helpID.equals(listitem.getHelpitem()[2])) {
     			retVal = listitem.getHelpitem()[1];
     			logger.debug("helpID=" + helpID + " ; helpURL=" + retVal + " ; helpName=" + listitem.getHelpitem()[0]);
@@ -188,7 +188,7 @@ public class HTMLlist {
 		String retVal = null;
 
         for (int i = 0; i < this.helpitemlist.size(); i++) {
-            HelpListItem listitem = (HelpListItem) this.helpitemlist.get(i);
+            HelpListItem listitem = this.helpitemlist.get(i);
             if (helpURL.equals(listitem.getHelpitem()[1])) {
     			retVal = listitem.getHelpitem()[2];
     			logger.debug("helpURL=" + helpURL + " ; helpID=" + retVal + " ; helpName=" + listitem.getHelpitem()[0]);
@@ -207,7 +207,7 @@ public class HTMLlist {
 		boolean retVal = false;
 
         for (int i = 0; i < this.helpitemlist.size(); i++) {
-            HelpListItem listitem = (HelpListItem) this.helpitemlist.get(i);
+            HelpListItem listitem = this.helpitemlist.get(i);
             if (helpID.equals(listitem.getHelpitem()[2])) {
             	listitem.setHelpRef(helpURL);
     			logger.debug("Setting help URL on helpID " + helpID + " : " + helpURL);
@@ -222,7 +222,7 @@ public class HTMLlist {
 	 * This subroutine will do the HTML parsing and extract helpitem entries from 
 	 * a manual index page
 	 * 
-	 * @param A_node java.xml.Node as starting point from which helpitems are found by node name match
+	 * @param A_node org.w3c.dom.Node as starting point from which helpitems are found by node name match
 	 * @param iteration integer allowing to limit the depth of the search for helpitems
 	 */
 	private void searchElementsIndex(Node A_node, int iteration) {
@@ -291,17 +291,17 @@ public class HTMLlist {
                             String helpitemRef = null;
                             String helpitemTarget = null;
                             /* Get node attributes */
-                            NamedNodeMap map = (NamedNodeMap) subNode.getAttributes();
+                            NamedNodeMap map = subNode.getAttributes();
                             for (int k = 0; k < map.getLength(); k++) {
                                 Node att = map.item(k);
                                 if ("target".equalsIgnoreCase(att.getNodeName())) {
-                                    helpitemTarget = (String) att.getNodeValue();
+                                    helpitemTarget = att.getNodeValue();
                                     helplistitem.setHelpTarget(helpitemTarget);
                                 } else if ("text".equalsIgnoreCase(att.getNodeName())) {
-                                    helpitemName = (String) att.getNodeValue();
+                                    helpitemName = att.getNodeValue();
                                     helplistitem.setHelpName(helpitemName);
                                 } else if ("url".equalsIgnoreCase(att.getNodeName())) {
-                                    helpitemRef = (String) att.getNodeValue();
+                                    helpitemRef = att.getNodeValue();
                                     helplistitem.setHelpRef(helpitemRef);
                                 }
                             }
@@ -323,7 +323,7 @@ public class HTMLlist {
 	/**
 	 * This subroutine will do the HTML parsing and extract helpitem entries from 
 	 * a manual Table Of Contents
-	 * @param A_node java.xml.Node as starting point from which helpitems are found by node name match
+	 * @param A_node org.w3c.dom.Node as starting point from which helpitems are found by node name match
 	 * @param iteration integer allowing to limit the depth of the search for helpitems
 	 */
 	private void searchElementsTOC(Node A_node, int iteration) {
@@ -343,11 +343,11 @@ public class HTMLlist {
                             String helpitemTarget = null;
                             /* Parse the element to set helpitem name and ref */
                             /* Check if the node name is the attibute of href of the A element */
-                            NamedNodeMap map = (NamedNodeMap) subNode.getAttributes();
+                            NamedNodeMap map = subNode.getAttributes();
                             for (int k = 0; k < map.getLength(); k++) {
                                 Node att = map.item(k);
                                 if ("href".equalsIgnoreCase(att.getNodeName())) {
-                                    helpitemRef = (String) att.getNodeValue();
+                                    helpitemRef = att.getNodeValue();
                                     helpitemName = getTextnodeValue(subNode);
                                     helpitemTarget = "toolset." + getTextnodeValue(subNode);
                                     if (helpitemName != null) {
@@ -418,7 +418,7 @@ public class HTMLlist {
 	 * Returns the last direct child element of the given name
 	 * under the specified Node
 	 * 
-	 * @param Anode java.xml.Node to search under
+	 * @param Anode org.w3c.dom.Node to search under
 	 * @param elementName String representing the node to search for, given its name
 	 * @return the Node found, or null
 	 */
@@ -445,7 +445,7 @@ public class HTMLlist {
     		
 	/**
 	 * Return the value of the last TEXT_NODE type child of the specified node.
-	 * @param A_node java.xml.Node to return from
+	 * @param A_node org.w3c.dom.Node to return from
 	 * @return the value of a TEXT_NODE, or null
 	 * 
 	 */

@@ -101,7 +101,7 @@ public class HelpManager {
 		if (logger == null) {
 			logger = Logger.getInstanceFor(HelpManager.class);
 		}
-		String selLanguage = (String) Settings.getInstance().getSetting("language");
+		String selLanguage = Settings.getInstance().getSetting("language");
 		helpsetName = helpfilesLocation + "Toolset_Help.hs";
 		if (selLanguage != null) {
 			if (selLanguage.equals("language.fr")) {

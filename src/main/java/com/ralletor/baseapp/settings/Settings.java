@@ -204,7 +204,7 @@ public class Settings
 
 			for(int i = 0; i < parsers.size(); i++)
 			{
-				SettingsParser parser = (SettingsParser)parsers.get(i);
+				SettingsParser parser = parsers.get(i);
 
 				try
 				{
@@ -262,14 +262,14 @@ public class Settings
 	{
 		for (int i = 0; i < parsers.size(); i++)
 		{
-			SettingsParser parser = (SettingsParser)parsers.get(i);
+			SettingsParser parser = parsers.get(i);
 			if (parser instanceof BaseApplicationSettingsParser)
 				parser.setDefaults();
 		}
 
 		for (int i = 0; i < parsers.size(); i++)
 		{
-			SettingsParser parser = (SettingsParser)parsers.get(i);
+			SettingsParser parser = parsers.get(i);
 			if (!(parser instanceof BaseApplicationSettingsParser))
 				parser.setDefaults();
 		}
@@ -284,7 +284,7 @@ public class Settings
 		Element rootElement = doc.createElement(SETTINGS_TAG);
 		for(int i = 0; i < parsers.size(); i++)
 		{
-			SettingsParser parser = (SettingsParser)parsers.get(i);
+			SettingsParser parser = parsers.get(i);
 			Element el = parser.getSettingsXML(doc);
 			if(el != null)
 			{
@@ -380,9 +380,9 @@ public class Settings
 		checkDefaultLoaded();
 
 		if (persistent)
-			retrievedSetting = (String)persistentSettings.get(key);
+			retrievedSetting = persistentSettings.get(key);
 		else
-			retrievedSetting = (String)volatileSettings.get(key);
+			retrievedSetting = volatileSettings.get(key);
 
 		return retrievedSetting;
 	}
@@ -401,7 +401,7 @@ public class Settings
 		}
 
 		String[] arr = new String[matches.size()];
-		arr = (String[]) matches.toArray(arr);
+		arr = matches.toArray(arr);
 
 		return arr;
 	}
