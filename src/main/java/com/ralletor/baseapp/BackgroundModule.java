@@ -62,7 +62,7 @@ public abstract class BackgroundModule implements UnloadRejectableBaseModule {
      * this module currently should be allowed.
      * @return <code>true</code> if this module unloading is allowed.
      * This <i>does not</i> mean the module is really unloaded (this depends
-     * on other modules being finished with the onCheckUnloadAllowed() method).
+     * on other modules being finished with the checkUnloadAllowed() method).
      * <code>false</code>, otherwise.
      */
     public boolean checkUnloadAllowed() {

@@ -158,7 +158,7 @@ public class BaseApplication implements Application {
 
 			BaseModule[] modules = BaseApplication.getLoadedModules();
 			
-			boolean useToggle = BaseApplicationConfigParser.getBaseAppSettingAsBoolean("use.toggle.module.buttons");
+			boolean useToggle = BaseApplicationConfigParser.getBaseAppSettingAsBoolean(BaseApplicationConfigParser.SETTING_USE_TOGGLE_MODULE_BUTTONS);
 			if (useToggle) {
 				toolbarModuleButtonGroup = new ButtonGroup();
 			} else {
@@ -362,7 +362,7 @@ public class BaseApplication implements Application {
 
 			if (!(o instanceof BaseModule)) {
 				throw new BaseApplicationException(
-						"Class '" + className + "' is not a BaseApplicationModule.",
+						"Class '" + className + "' is not a BaseModule.",
 						null);
 			}
 
@@ -614,12 +614,12 @@ public class BaseApplication implements Application {
 	/**
 	 * Helper for enabling/disabling the activation of a module
 	 * @param module the module to disable/enable
-	 * @param b enable it?
+	 * @param enabled enable it?
 	 */
-	public static void setModuleActivationEnabled(BaseModule module, boolean b) {
+	public static void setModuleActivationEnabled(BaseModule module, boolean enabled) {
 		ModuleActivationAction action = getModuleActivationAction(module);
 		if (action != null) {
-			action.setEnabled(b);
+			action.setEnabled(enabled);
 		}
 	}	
 	
@@ -629,10 +629,10 @@ public class BaseApplication implements Application {
 	 * @return null if that module does not exists, otherwise the module
 	 */
 	public static BaseModule getModuleByClassname(String classname) {
-		BaseModule[] loadedModules = BaseApplication.getLoadedModules();
-		for (int i = 0; i < loadedModules.length; i++) {
-			if (loadedModules[i].getClass().getName().equals(classname)) {
-				return loadedModules[i];
+		BaseModule[] modules = BaseApplication.getLoadedModules();
+		for (int i = 0; i < modules.length; i++) {
+			if (modules[i].getClass().getName().equals(classname)) {
+				return modules[i];
 			}
 		}
 
@@ -1256,7 +1256,7 @@ public class BaseApplication implements Application {
 	 * been stopped properly.
 	 * 
 	 * @throws ApplicationException if the BaseApplication cannot be shutdown succesfully.
-	 * @throws VetoException if a module who implements UnloadRejectableModule didn't allow the shutdown request.
+	 * @throws VetoException if a module who implements UnloadRejectableBaseModule didn't allow the shutdown request.
 	 */
 	public void shutdown() throws ApplicationException, VetoException {
 

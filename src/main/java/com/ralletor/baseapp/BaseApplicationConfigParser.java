@@ -198,8 +198,7 @@ public class BaseApplicationConfigParser extends ConfigParser {
                 throw new Exception("Invalid locale id's. Country and language " +
                                     "should be a valid ISO code.");
 
-            Locale thisLocale = new Locale(value);
-			Language lang = MultiLingualManager.getInstance().getLanguageForLocale(thisLocale);
+			Language lang = MultiLingualManager.getInstance().getLanguageForLocale(new Locale(value));
 			if(lang != null) MultiLingualManager.getInstance().selectLanguage(lang);
 			if(lang == null) getLogger().warning("Could not select '" + value
 												 + "' as the active language (locale not supported)!");

@@ -70,7 +70,7 @@ public interface BaseModule extends BaseModuleEventListener {
      * This method is called when this module is being activated.<br>
      * Here you can start/update your GUI and/or resources.<br>
      * This function should be created on its own thread. The implantation of
-     * the BaseApplicationMainWindow can however block the thread, to finish,
+     * the MainWindow can however block the thread, to finish,
      * when asynchronous picture have to seen erased or updated fully!<br>
      * If you have time consuming tasks to execute, you might consider to start
      * them in an other thread from onLoad().

@@ -14,7 +14,7 @@ public interface UnloadRejectableBaseModule extends BaseModule {
      * of this module currently would be allowed.
      * @return <code>true</code> if this module unloading is allowed.
      * This <i>does not</i> mean the module is really unloaded (this depends
-     * on other modules being finished with the onCheckUnloadAllowed() method).
+     * on other modules being finished with the checkUnloadAllowed() method).
      * <code>false</code>, otherwise.
      */
     public boolean checkUnloadAllowed();
