@@ -74,7 +74,7 @@ public class BugReportDialog extends DefaultKeyTrappingDialog
 
 	private MultiLingualButton userSettingsButton;
 
-	private MultiLingualButton mailSettings;
+	private MultiLingualButton mailSettingsButton;
 	
 	private MultiLingualButton stopCreationButton;
 
@@ -273,9 +273,9 @@ public class BugReportDialog extends DefaultKeyTrappingDialog
 		entry = new JPanel();
 		entry.setLayout(new BoxLayout(entry, BoxLayout.X_AXIS));
 		entry.add(Box.createHorizontalStrut(25));
-		entry.add(mailSettings = MultiLingualButton
+		entry.add(mailSettingsButton = MultiLingualButton
 		        .createButton("baseapp.bugreportdlg.mail.settings"));
-		mailSettings.setEnabled(false);
+		mailSettingsButton.setEnabled(false);
 		entry.add(Box.createHorizontalGlue());
 		sub.add(entry);
 
@@ -360,7 +360,7 @@ public class BugReportDialog extends DefaultKeyTrappingDialog
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				mailSettings.setEnabled(sendCheck.isSelected());
+				mailSettingsButton.setEnabled(sendCheck.isSelected());
 
 			}
 		});
@@ -376,7 +376,7 @@ public class BugReportDialog extends DefaultKeyTrappingDialog
 				}
 			}
 		});
-		mailSettings.addActionListener(new ActionListener()
+		mailSettingsButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -488,12 +488,12 @@ public class BugReportDialog extends DefaultKeyTrappingDialog
 			checkMandatoryValue("lastname", "baseapp.bugreporter.mail.err.no.name");
 			
 			// Check the user has given either an email address or a phone number:
-			String e = Settings.getInstance().getSetting("email");
-			String t = Settings.getInstance().getSetting("telephone");
-			String m = Settings.getInstance().getSetting("mobile");
-			if ((e == null || e.trim().length() == 0) && 
-                (t == null || t.trim().length() == 0) && 
-                (m == null || m.trim().length() == 0)) {
+			String mail = Settings.getInstance().getSetting("email");
+			String phone = Settings.getInstance().getSetting("telephone");
+			String mobile = Settings.getInstance().getSetting("mobile");
+			if ((mail == null || mail.trim().length() == 0) && 
+                (phone == null || phone.trim().length() == 0) && 
+                (mobile == null || mobile.trim().length() == 0)) {
 			    throw new Exception(MultiLingualManager.translate(
 			            "baseapp.bugreporter.mail.err.no.email"));
 			}
@@ -635,8 +635,7 @@ public class BugReportDialog extends DefaultKeyTrappingDialog
 
 	public void increaseProgress(int step)
 	{
-		int v = progressBar.getValue() + step;
-		progressBar.setValue(v);
+		progressBar.setValue(progressBar.getValue() + step);
 		repaint();
 	}
 

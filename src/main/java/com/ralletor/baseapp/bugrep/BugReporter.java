@@ -123,8 +123,7 @@ public class BugReporter {
             throw new Exception("baseapp.bugreporter.err.description.missing");
         }
 
-        DocumentBuilder docBuilder = getDocumentBuilder();
-        reportDocument = docBuilder.newDocument();
+        reportDocument = getDocumentBuilder().newDocument();
 
         Element rootEl = reportDocument.createElement("bugreport");
 
@@ -242,8 +241,7 @@ public class BugReporter {
         for (ModuleReport rep : moduleReports) {
             for (int j = 0; (rep.attachments != null && j < rep.attachments.length); j++) {
                 if (rep.attachments[j].canBeRemoved()) {
-                    String fn = rep.attachments[j].getFilename();
-                    FileUtils.remove(fn);
+                    FileUtils.remove(rep.attachments[j].getFilename());
                 }
             }
         }

@@ -29,7 +29,7 @@ public class BugReportingTabPane extends PropertiesTabPane {
 
 	private UserSettingsPanel userSettings;
 	private JCheckBox enableBugreporting;
-	private JButton showMailSettings;
+	private JButton mailSettingsButton;
 	private MailSettingsPanel mailSettings;
 	
 	/**
@@ -70,11 +70,11 @@ public class BugReportingTabPane extends PropertiesTabPane {
 		enableBugreporting.setSelected(Settings.getInstance().getSettingAsBoolean("bugreporting.enabled"));
 		enableBugreporting.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				showMailSettings.setEnabled(enableBugreporting.isSelected());					
+				mailSettingsButton.setEnabled(enableBugreporting.isSelected());					
 			}
 		});
-		showMailSettings = new JButton(MultiLingualManager.translate("baseapp.bugrep.props.mail.settings"));
-		showMailSettings.addActionListener(new ActionListener() {
+		mailSettingsButton = new JButton(MultiLingualManager.translate("baseapp.bugrep.props.mail.settings"));
+		mailSettingsButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showMailSettingsPanel();					
 			}
@@ -83,7 +83,7 @@ public class BugReportingTabPane extends PropertiesTabPane {
 		bugreportingPanel.setBorder(new TitledBorder(MultiLingualManager.translate("baseapp.bugrep.props.rep.tl")));
 		bugreportingPanel.add(enableBugreporting);
 		bugreportingPanel.add(Box.createHorizontalStrut(10));
-		bugreportingPanel.add(showMailSettings);
+		bugreportingPanel.add(mailSettingsButton);
 		bugreportingPanel.add(Box.createHorizontalStrut(10));
 		return bugreportingPanel;
 	} 
@@ -95,7 +95,7 @@ public class BugReportingTabPane extends PropertiesTabPane {
 	@Override
 	public void refreshUI() {
 		enableBugreporting.setSelected(Settings.getInstance().getSettingAsBoolean("bugreporting.enabled"));	
-		showMailSettings.setEnabled(enableBugreporting.isSelected());
+		mailSettingsButton.setEnabled(enableBugreporting.isSelected());
 	}
 
 	
@@ -158,12 +158,12 @@ public class BugReportingTabPane extends PropertiesTabPane {
 	 */
 	public static boolean isValueChanged(String settingKey, String valueInUI) {
 		String currValue = Settings.getInstance().getSetting(settingKey);
-		boolean newMail;
+		boolean changed;
 		if (currValue == null) 
-			newMail = valueInUI != null;
+			changed = valueInUI != null;
 		else
-			newMail = !currValue.equals(valueInUI);
-		return newMail;					
+			changed = !currValue.equals(valueInUI);
+		return changed;					
 	}
 
 	/**

@@ -129,16 +129,16 @@ public class PropertiesDialog extends DefaultKeyTrappingDialog implements Action
   private PropertiesTabPane getInstanceFor(Class<? extends PropertiesTabPane> tabPaneClass) {
     if (createdTabPanes == null) return null;
     
-    PropertiesTabPane instance = createdTabPanes.get(tabPaneClass);
-    if (instance == null) {
+    PropertiesTabPane tabPane = createdTabPanes.get(tabPaneClass);
+    if (tabPane == null) {
       try {
-        instance  = tabPaneClass.newInstance();
-        createdTabPanes.put(tabPaneClass,instance);
+        tabPane  = tabPaneClass.newInstance();
+        createdTabPanes.put(tabPaneClass,tabPane);
       } catch (Exception e) {
         logger.error("Failed to create instance of properties tabpane '" + tabPaneClass.getName() + ": " + e.getMessage(),e);
       } 
     }
-    return instance;
+    return tabPane;
   }
   
   /**
