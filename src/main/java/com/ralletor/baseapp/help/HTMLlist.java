@@ -105,13 +105,13 @@ public class HTMLlist {
      */
     public void indentHelpItems(List<HelpListItem> list) {
         for (int i=0; i<list.size();i++) {
-        	HelpListItem temp = list.get(i);
-        	if (temp.getLevel() == 4) {
-        		temp.setLevel(0);
-        	} else if (temp.getLevel() == 3) {
-        		temp.setLevel(2);
-        	} else if (temp.getLevel() == 5) {
-        		temp.setLevel(3);
+        	HelpListItem item = list.get(i);
+        	if (item.getLevel() == 4) {
+        		item.setLevel(0);
+        	} else if (item.getLevel() == 3) {
+        		item.setLevel(2);
+        	} else if (item.getLevel() == 5) {
+        		item.setLevel(3);
         	}
         }
     }
@@ -129,11 +129,11 @@ public class HTMLlist {
 		
 		for(int i=0; i<helpitemlist.size(); i++)
 		{
-			HelpListItem temp = helpitemlist.get(i);
+			HelpListItem item = helpitemlist.get(i);
 			 
-			if( helpID.equals(temp.getHelpitem()[2]))
+			if( helpID.equals(item.getHelpitem()[2]))
 			{
-				return (temp.getHelpitem()[1]);
+				return (item.getHelpitem()[1]);
 			}
 		}
 		return retVal;
@@ -222,17 +222,17 @@ public class HTMLlist {
 	 * This subroutine will do the HTML parsing and extract helpitem entries from 
 	 * a manual index page
 	 * 
-	 * @param A_node org.w3c.dom.Node as starting point from which helpitems are found by node name match
+	 * @param parent org.w3c.dom.Node as starting point from which helpitems are found by node name match
 	 * @param iteration integer allowing to limit the depth of the search for helpitems
 	 */
-	private void searchElementsIndex(Node A_node, int iteration) {
+	private void searchElementsIndex(Node parent, int iteration) {
 		Node subNode = null;
 		NodeList subList;
-        subList = A_node.getChildNodes();
+        subList = parent.getChildNodes();
 
         if (subList != null) {
-            for (int levelcounter = 0; levelcounter < subList.getLength(); levelcounter++) {
-                subNode = subList.item(levelcounter);
+            for (int i = 0; i < subList.getLength(); i++) {
+                subNode = subList.item(i);
                 if (subNode != null) {
                     if (subNode.getNodeType() == Node.ELEMENT_NODE) {
                         if ("a".equals(subNode.getNodeName())) {
@@ -271,17 +271,17 @@ public class HTMLlist {
 	/**
 	 * This subroutine will do the XML parsing and extract helpitem entries from 
 	 * a JavaHelp index, toc or map file
-	 * @param A_node :
+	 * @param parent :
 	 * @param nodename :
 	 * @param iteration :
 	 */
-	private void searchElementsJavaHelp(Node A_node, String nodename, int iteration) {
+	private void searchElementsJavaHelp(Node parent, String nodename, int iteration) {
 		Node subNode = null;
-		NodeList subList = A_node.getChildNodes();
+		NodeList subList = parent.getChildNodes();
 
         if (subList != null) {
-            for (int levelcounter = 0; levelcounter < subList.getLength(); levelcounter++) {
-                subNode = subList.item(levelcounter);
+            for (int i = 0; i < subList.getLength(); i++) {
+                subNode = subList.item(i);
                 if (subNode != null) {
                     if (subNode.getNodeType() == Node.ELEMENT_NODE) {
                         /* Check element to be an item */
@@ -323,16 +323,16 @@ public class HTMLlist {
 	/**
 	 * This subroutine will do the HTML parsing and extract helpitem entries from 
 	 * a manual Table Of Contents
-	 * @param A_node org.w3c.dom.Node as starting point from which helpitems are found by node name match
+	 * @param parent org.w3c.dom.Node as starting point from which helpitems are found by node name match
 	 * @param iteration integer allowing to limit the depth of the search for helpitems
 	 */
-	private void searchElementsTOC(Node A_node, int iteration) {
+	private void searchElementsTOC(Node parent, int iteration) {
 		Node subNode = null;
-		NodeList subList = A_node.getChildNodes();
+		NodeList subList = parent.getChildNodes();
 
         if (subList != null) {
-            for (int levelcounter = 0; levelcounter < subList.getLength(); levelcounter++) {
-                subNode = subList.item(levelcounter);
+            for (int i = 0; i < subList.getLength(); i++) {
+                subNode = subList.item(i);
                 if (subNode != null) {
                     if (subNode.getNodeType() == Node.ELEMENT_NODE) {
                         if ("A".equals(subNode.getNodeName())) {
@@ -418,23 +418,23 @@ public class HTMLlist {
 	 * Returns the last direct child element of the given name
 	 * under the specified Node
 	 * 
-	 * @param Anode org.w3c.dom.Node to search under
+	 * @param parent org.w3c.dom.Node to search under
 	 * @param elementName String representing the node to search for, given its name
 	 * @return the Node found, or null
 	 */
-	private static Node search_node(Node Anode, String elementName) {
-		NodeList A_List; 
-		Node A_node; 
-		A_List = Anode.getChildNodes();
+	private static Node search_node(Node parent, String elementName) {
+		NodeList children; 
+		Node child; 
+		children = parent.getChildNodes();
 		Node returnNode = null;
 		
-		if (A_List != null)
-		{ for (int A_Listcounter = 0; A_Listcounter < A_List.getLength(); A_Listcounter++)
-		  { A_node = A_List.item(A_Listcounter);
-		    if (A_node != null)
-		    { if (A_node.getNodeType() == Node.ELEMENT_NODE) 
-		      { if ((elementName).equals(A_node.getNodeName()))
-		        { returnNode = A_node;
+		if (children != null)
+		{ for (int i = 0; i < children.getLength(); i++)
+		  { child = children.item(i);
+		    if (child != null)
+		    { if (child.getNodeType() == Node.ELEMENT_NODE) 
+		      { if ((elementName).equals(child.getNodeName()))
+		        { returnNode = child;
 		        }
 			  }
 		    }
@@ -445,27 +445,27 @@ public class HTMLlist {
     		
 	/**
 	 * Return the value of the last TEXT_NODE type child of the specified node.
-	 * @param A_node org.w3c.dom.Node to return from
+	 * @param node org.w3c.dom.Node to return from
 	 * @return the value of a TEXT_NODE, or null
 	 * 
 	 */
-	private static String getTextnodeValue(Node A_node) {
-		String propName = null;
-		NodeList P_List;
-		Node P_node;
-		P_List = A_node.getChildNodes();
-		P_node = null;
-		if (P_List != null)
-		{ for (int P_Listcounter = 0; P_Listcounter < P_List.getLength(); P_Listcounter++)
-		  { P_node = P_List.item(P_Listcounter);
-		    if (P_node != null)
-		    { if (P_node.getNodeType() == Node.TEXT_NODE)
-		      { propName = P_node.getNodeValue();
+	private static String getTextnodeValue(Node node) {
+		String text = null;
+		NodeList children;
+		Node child;
+		children = node.getChildNodes();
+		child = null;
+		if (children != null)
+		{ for (int i = 0; i < children.getLength(); i++)
+		  { child = children.item(i);
+		    if (child != null)
+		    { if (child.getNodeType() == Node.TEXT_NODE)
+		      { text = child.getNodeValue();
 		      }
 	   	    }
 		  }
 		}
-		return propName;
+		return text;
 	}
     	
 }

@@ -192,7 +192,7 @@ public class HelpManager {
 			/* Create also a full index, filtering tags out */
 			XMLParser FULLINDEXparser = new XMLParser();
 			FULLINDEXlist = FULLINDEXparser.convertIndexList(INDEXlist);
-			/* create the javaHelp xm index file from the lists */
+			/* create the javaHelp XML index file from the lists */
 			logger.debug("Creating javahelp xml files");
 			XMLParser INDEXparser = new XMLParser();
 			INDEXparser.createHelpIndex(INDEXlist, TOClist, indexfile);
@@ -236,8 +236,7 @@ public class HelpManager {
 			getInstance();
 		}
 		if ((comp != null) && (hb != null)) {
-			String temp = MAPlist.contains(helpID);
-			if (temp == null) {
+			if (MAPlist.contains(helpID) == null) {
 				logger.debug("New help enabled component : adding home URL entry for HelpID " + helpID);
 				addHelpItem(helpID, BLANKURL);
 			}
@@ -282,7 +281,7 @@ public class HelpManager {
 	 * @param helpitemID Help file ID to update
 	 * @param helpitemURL URL of the new map item
 	 */
-	private static void addHelpURL(String helpitemID, String helpitemURL) {
+	private static void updateHelpURL(String helpitemID, String helpitemURL) {
 		MAPlist.setHelpURL(helpitemID, helpitemURL);
 		/* create the javaHelp map file from the entries of the lists */
 		XMLParser MAPparser = new XMLParser();
@@ -308,8 +307,8 @@ public class HelpManager {
 			} else if (!helpURL.equals(BLANKURL)) {
 				logger.debug("Checking URL :: showing ID : " + helpID);
 			}
-			String compWithHelpID = CSH.getHelpIDString(comp);
-			CustomDialog dialog = new CustomDialog(Framework.getParentFrame(), compWithHelpID, helpURL);
+			String componentHelpID = CSH.getHelpIDString(comp);
+			CustomDialog dialog = new CustomDialog(Framework.getParentFrame(), componentHelpID, helpURL);
 			dialog.setSize(new Dimension(300, 150));
 			dialog.setLocationRelativeTo(Framework.getParentFrame());
 			dialog.setVisible(true);
@@ -318,7 +317,7 @@ public class HelpManager {
 			helpURL = dialog.getValidatedText();
 			logger.debug("Checking URL :: Entered helpitem URL : " + helpURL);
 			if (helpURL != null) {
-				addHelpURL(helpID, helpURL);
+				updateHelpURL(helpID, helpURL);
 				hb.enableHelpKey(comp, helpID, hs);
 			} else {
 				logger.debug("Cancelled on entering the helpitem URL");

@@ -56,9 +56,9 @@ public class XMLParser
 		List<HelpListItem>	fullindexlist = new ArrayList<HelpListItem>();
 		HelpListItem 		listitem; 
 		HelpListItem 		fullListItem;
-		String				indexitemelement1 = null;
-		String				indexitemelement2 = null;
-		String 				indexitemelement3 = null;
+		String				level1Target = null;
+		String				level2Target = null;
+		String 				level3Target = null;
 
 		for (int i=1; i<indexhtml.helpitemlist.size(); i++)
 		{
@@ -76,25 +76,25 @@ public class XMLParser
 
 				if (listitem.getLevel() == 1)
 				{										
-					indexitemelement1 = "toolset."+listitem.getHelpitem()[0];
-					fullListItem.setHelpTarget(indexitemelement1);
+					level1Target = "toolset."+listitem.getHelpitem()[0];
+					fullListItem.setHelpTarget(level1Target);
 					//add item to fullindexlist
 					fullindexlist.add(fullListItem);
 
 				}
 				else if (listitem.getLevel() == 2)	
 				{
-					indexitemelement2 =	listitem.getHelpitem()[0];
-					indexitemelement2 = indexitemelement1 + "." + indexitemelement2;
-					fullListItem.setHelpTarget(indexitemelement2);
+					level2Target =	listitem.getHelpitem()[0];
+					level2Target = level1Target + "." + level2Target;
+					fullListItem.setHelpTarget(level2Target);
 					//add item to fullindexlist
 					fullindexlist.add(fullListItem);
 				}
 				else if (listitem.getLevel() == 3)
 				{
-					indexitemelement3 =	listitem.getHelpitem()[0];
-					indexitemelement3 = indexitemelement2 + "." + indexitemelement3;
-					fullListItem.setHelpTarget(indexitemelement3);
+					level3Target =	listitem.getHelpitem()[0];
+					level3Target = level2Target + "." + level3Target;
+					fullListItem.setHelpTarget(level3Target);
 					//add item to fullindexlist
 					fullindexlist.add(fullListItem);
 				}
