@@ -89,32 +89,31 @@ public class ReservedKeyShortCuts implements SettingsParser {
 		// Clear the list before adding the default shortcuts
 		this.clearDefaultShortcuts();
 		
-		int keyCode = 0;  // Key not set.
+		int noModifier = 0;  // No modifier.
 		
 		// Adds the ENTER
-		this.add(KeyEvent.VK_ENTER, keyCode, true);
+		this.add(KeyEvent.VK_ENTER, noModifier, true);
 
 		// Adds the ESC Key
-		this.add(KeyEvent.VK_ESCAPE, keyCode, true);
+		this.add(KeyEvent.VK_ESCAPE, noModifier, true);
 	
 		// Adds the TAB Key
-		this.add(KeyEvent.VK_TAB, keyCode, true);
+		this.add(KeyEvent.VK_TAB, noModifier, true);
 		
 		// Adds the F1 Key
-		this.add(KeyEvent.VK_F1, keyCode, true);
+		this.add(KeyEvent.VK_F1, noModifier, true);
 		
 		// Adds the F11 Key
-		this.add(KeyEvent.VK_F11, keyCode, true);
+		this.add(KeyEvent.VK_F11, noModifier, true);
 			
 		// Adds the F12 Key
-		this.add(KeyEvent.VK_F12, keyCode, true);
+		this.add(KeyEvent.VK_F12, noModifier, true);
 		
 		// Adds the ALT+F4 Keys
 		this.add(KeyEvent.VK_F4, KeyEvent.ALT_MASK, true);
 		
-		keyCode = KeyEvent.VK_CONTROL;
 		// Adds the CTRL Key
-		this.add(keyCode, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
+		this.add(KeyEvent.VK_CONTROL, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);
 		
 		// Adds the CTRL+A Keys
 		this.add(KeyEvent.VK_A, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), true);

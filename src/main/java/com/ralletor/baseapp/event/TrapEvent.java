@@ -11,7 +11,7 @@ public abstract class TrapEvent implements AWTEventListener {
 	private static boolean awtListeningEnabled = false;
 	
 	/**
-	 * Activate the AWToolkit Listener for the defined event's flag.
+	 * Activate the AWT Toolkit listener for the defined event's flag.
 	 * 
 	 * @param eventFlags the event flags to be listened.
 	 */
@@ -21,7 +21,7 @@ public abstract class TrapEvent implements AWTEventListener {
 	}
 	
 	/**
-	 * Disable the AWToolkit Listener.
+	 * Disable the AWT Toolkit listener.
 	 */
 	public void disableAWTListening() {
 		if (awtListeningEnabled){

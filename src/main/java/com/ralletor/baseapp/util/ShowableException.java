@@ -37,24 +37,24 @@ public class ShowableException extends MultiLingualException {
 	
 	public void show(String msg, Dialog parent) {
 		String mainMsg = mainMessage;
-		Object o = this;
+		Throwable shownException = this;
 		if ( msg != null){
 			// if a specific main message should be shown, show it and the exception cause or
 			// the exception itself if there is no cause
 			mainMsg = msg;
-			o = (getCause() != null) ? getCause() : this;
+			shownException = (getCause() != null) ? getCause() : this;
 		} else {
 			// if there is no specific main message set the main message to the exception message, if there
 			// is an exception cause and to the generic main message if there is no exception cause;
 			// the exception shown is the exception cause or the exception itself if there is no cause
 			mainMsg = (getCause() != null) ? getMessage() : getMainMessage();
-			o = (getCause() != null) ? getCause() : this;
+			shownException = (getCause() != null) ? getCause() : this;
 		}
 		
 		if (parent != null) {
-			MessageDialog.showErrorDialog(mainMsg, parent, (Throwable)o);
+			MessageDialog.showErrorDialog(mainMsg, parent, shownException);
 		} else {
-			MessageDialog.showErrorDialog(mainMsg, (Throwable)o);
+			MessageDialog.showErrorDialog(mainMsg, shownException);
 		}
 	}
 }
