@@ -328,8 +328,7 @@ public class LogPane extends JPanel implements CleanablePanel {
      * Returns the names of the registered styles.
      */
     public List<String> getStyles() {
-        List<String> styleNames = new ArrayList<String>(styles.keySet());
-        return styleNames;
+        return new ArrayList<String>(styles.keySet());
     }
 
     /**

@@ -17,7 +17,6 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -135,8 +134,7 @@ public class WizardDialog extends JPanel {
 		topPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		topPanel.setBackground(DEFAULT_BACKGROUND_COLOR);
 		pageTitle = new MultiLingualLabel();
-		Font f = new Font(pageTitle.getFont().getFontName(), Font.BOLD, 16);
-		pageTitle.setFont(f);
+		pageTitle.setFont(new Font(pageTitle.getFont().getFontName(), Font.BOLD, 16));
 		topPanel.add(pageTitle, BorderLayout.WEST);
 
 		bottomPanel = createBottomPanel();
@@ -252,8 +250,7 @@ public class WizardDialog extends JPanel {
 
 	public WizardPage[] getWizardPages() {
 		List<WizardPage> pages = new ArrayList<WizardPage>();
-		Set<String> keys = wizardPages.keySet();
-		for (String k : keys) {
+		for (String k : wizardPages.keySet()) {
 			pages.add(wizardPages.get(k));
 		}
 		WizardPage[] arr = null;
