@@ -2,8 +2,4 @@
 package com.ralletor.afw.app;
 
 public class ApplicationException extends Exception {
-
-	public ApplicationException(String msg) {
-		super(msg);
-	}
 }

@@ -40,11 +40,8 @@ public class Logger {
 	}
 
 	public void debug(String msg) { log("DEBUG", msg, null); }
-	public void debug(String msg, Throwable t) { log("DEBUG", msg, t); }
 	public void info(String msg) { log("INFO", msg, null); }
-	public void info(String msg, Throwable t) { log("INFO", msg, t); }
 	public void warning(String msg) { log("WARNING", msg, null); }
-	public void warning(String msg, Throwable t) { log("WARNING", msg, t); }
 	public void error(String msg) { log("ERROR", msg, null); }
 	public void error(String msg, Throwable t) { log("ERROR", msg, t); }
 	public void fatal(String msg) { log("FATAL", msg, null); }

@@ -19,8 +19,4 @@ public class Language {
 	public Locale getLocale() {
 		return locale;
 	}
-
-	public String toString() {
-		return getName();
-	}
 }

@@ -11,10 +11,4 @@ public class MultiLingualTitledBorder extends TitledBorder {
 	public MultiLingualTitledBorder(String key) {
 		super(MultiLingualManager.translate(key));
 	}
-
-	/** Shows the translation of the key (a text that is not a key is shown as it is). */
-	@Override
-	public void setTitle(String key) {
-		super.setTitle(MultiLingualManager.translate(key));
-	}
 }

@@ -24,13 +24,13 @@ public class ToolsetEntryPanel extends JPanel {
 	protected void addImpl(Component comp, Object constraints, int index) {
 		if (constraints == null) {
 			int count = getComponentCount();
-			boolean label = (count % 2 == 0);
+			boolean labelColumn = (count % 2 == 0);
 			GridBagConstraints gbc = new GridBagConstraints();
-			gbc.gridx = label ? 0 : 1;
+			gbc.gridx = labelColumn ? 0 : 1;
 			gbc.gridy = count / 2;
 			gbc.anchor = GridBagConstraints.WEST;
-			gbc.fill = label ? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL;
-			gbc.weightx = label ? 0.0 : 1.0;
+			gbc.fill = labelColumn ? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL;
+			gbc.weightx = labelColumn ? 0.0 : 1.0;
 			gbc.insets = new Insets(2, 4, 2, 4);
 			constraints = gbc;
 		}
