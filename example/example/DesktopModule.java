@@ -22,21 +22,21 @@ import javax.swing.JTextArea;
 abstract class DesktopModule implements BaseModule {
 
 	private final String id;
-	protected final JTextArea text = new JTextArea();
+	protected final JTextArea textArea = new JTextArea();
 	private final BaseApplicationDesktop desktop;
 	private final MultiLingualAction moduleAction;
 	private JMenu menu;
 
-	DesktopModule(String id, String icon) {
+	DesktopModule(String id, String iconPath) {
 		this.id = id;
 		desktop = new BaseApplicationDesktop(id);
-		desktop.add(new JScrollPane(text));
+		desktop.add(new JScrollPane(textArea));
 		moduleAction = new DefaultMultiLingualAction(id) {
 			public void actionPerformed(ActionEvent e) {
 			}
 		};
 		moduleAction.setTooltipString("Show the " + id + " module");
-		moduleAction.setIcon(ImageLoader.getImageIcon(icon));
+		moduleAction.setIcon(ImageLoader.getImageIcon(iconPath));
 	}
 
 	/** @return the action of the module menu's item and of its toolbar button */

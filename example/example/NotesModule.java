@@ -24,15 +24,15 @@ import javax.swing.Action;
 public class NotesModule extends DesktopModule implements BugReportable {
 
 	private final Action send = action("Send to viewer", () ->
-			BaseApplication.fireBaseModuleEvent(new BaseModuleEvent(this, text.getText(), ViewerModule.class.getName())));
+			BaseApplication.fireBaseModuleEvent(new BaseModuleEvent(this, textArea.getText(), ViewerModule.class.getName())));
 
 	public NotesModule() {
 		super("Notes", "/images/example/notes.gif");
 	}
 
 	public void onAfterLoad() {
-		new AbstractHelpable() {}.registerComponent(text, "notes");
-		text.addKeyListener(new KeyAdapter(text));
+		new AbstractHelpable() {}.registerComponent(textArea, "notes");
+		textArea.addKeyListener(new KeyAdapter(textArea));
 		HelpManager.createNewHelpAction(true);
 		HelpKeyMgr.getInstance();
 	}
@@ -42,13 +42,13 @@ public class NotesModule extends DesktopModule implements BugReportable {
 	}
 
 	public String getReportInfo() {
-		return "<notes length=\"" + text.getText().length() + "\"/>";
+		return "<notes length=\"" + textArea.getText().length() + "\"/>";
 	}
 
 	public BugReportAttachment[] getReportAttachments() {
 		try {
 			File f = File.createTempFile("notes", ".txt");
-			Files.writeString(f.toPath(), text.getText());
+			Files.writeString(f.toPath(), textArea.getText());
 			return new BugReportAttachment[] { new BugReportAttachment(f.getPath(), true) };
 		} catch (IOException e) {
 			return new BugReportAttachment[0];

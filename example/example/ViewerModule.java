@@ -8,11 +8,11 @@ import javax.swing.SwingUtilities;
 /** Viewer: shows on its desktop the events the other modules fire. */
 public class ViewerModule extends DesktopModule {
 
-	private final Action clear = action("Clear", () -> text.setText(""));
+	private final Action clear = action("Clear", () -> textArea.setText(""));
 
 	public ViewerModule() {
 		super("Viewer", "/images/example/viewer.gif");
-		text.setEditable(false);
+		textArea.setEditable(false);
 	}
 
 	protected Action getMenuAction() {
@@ -20,6 +20,6 @@ public class ViewerModule extends DesktopModule {
 	}
 
 	public void eventFired(BaseModuleEvent event) {
-		SwingUtilities.invokeLater(() -> text.append(event.getSource().getId() + ": " + event.getData() + "\n"));
+		SwingUtilities.invokeLater(() -> textArea.append(event.getSource().getId() + ": " + event.getData() + "\n"));
 	}
 }
