@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
-/** J1: what the config parser and the module loading refuse. */
+/** What the config parser and the module loading refuse. */
 public class ConfigErrorsTest {
 
 	private final BaseApplication app = new BaseApplication();

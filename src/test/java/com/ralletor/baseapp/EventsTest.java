@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J3: module events reach their target only, or every module but the sender, in firing order. */
+/** Module events reach their target only, or every module but the sender, in firing order. */
 public class EventsTest {
 
 	@Rule

@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J4: unloading modules and shutting down. */
+/** Unloading modules and shutting down. */
 public class ShutdownTest {
 
 	@Rule

@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J1: from the config file to a started application. */
+/** From the config file to a started application. */
 public class StartTest {
 
 	@Rule

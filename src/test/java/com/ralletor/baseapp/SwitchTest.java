@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J2: switching modules, and reopening the last open one at the start. */
+/** Switching modules, and reopening the last open one at the start. */
 public class SwitchTest {
 
 	@Rule

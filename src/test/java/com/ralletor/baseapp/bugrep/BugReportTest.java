@@ -59,7 +59,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
-/** J9: a bug report from Help > Report bug or an error dialog, saved as a zip or mailed; J8: its Help menu item. */
+/** A bug report from Help > Report bug or an error dialog, saved as a zip or mailed; its Help menu item. */
 public class BugReportTest {
 
 	@ClassRule

@@ -32,7 +32,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J10: key presses in the application reach the key listeners; reserved shortcuts; ALT trapping. */
+/** Key presses in the application reach the key listeners; reserved shortcuts; ALT trapping. */
 public class KeyTrappingTest {
 
 	@ClassRule

@@ -38,7 +38,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J11: registering components for context help, and their help URL asked with Ctrl+F1. */
+/** Registering components for context help, and their help URL asked with Ctrl+F1. */
 public class ContextHelpTest {
 
 	@ClassRule

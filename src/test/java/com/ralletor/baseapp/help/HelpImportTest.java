@@ -30,7 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J11: without JavaHelp files there is no help; the new-manual action makes them from the manual's pages. */
+/** Without JavaHelp files there is no help; the new-manual action makes them from the manual's pages. */
 public class HelpImportTest {
 
 	/** The manual's index page: p names and a links holding a p name; under html they are level 0, under body level 1; the first is the title. */

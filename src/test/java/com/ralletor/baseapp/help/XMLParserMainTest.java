@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J12: XMLParser's main, run in a folder holding the manual's pages in javahelp/. */
+/** XMLParser's main, run in a folder holding the manual's pages in javahelp/. */
 public class XMLParserMainTest {
 
 	@Rule

@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J7: the appearance tab stores the chosen language and look &amp; feel. */
+/** The appearance tab stores the chosen language and look &amp; feel. */
 public class AppearanceTabTest {
 
 	@Rule

@@ -26,7 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J8: the bug reporting tab stores the user and mail details and adds or removes Help &gt; Report bug. */
+/** The bug reporting tab stores the user and mail details and adds or removes Help &gt; Report bug. */
 public class BugReportingTabTest {
 
 	@Rule

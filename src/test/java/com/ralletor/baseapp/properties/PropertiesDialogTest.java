@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J6: File &gt; Properties shows the registered tabs; OK, Apply and Cancel. */
+/** File &gt; Properties shows the registered tabs; OK, Apply and Cancel. */
 public class PropertiesDialogTest {
 
 	@Rule

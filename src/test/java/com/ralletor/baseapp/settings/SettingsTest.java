@@ -16,7 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J5: the settings file, written and read through the registered parsers. */
+/** The settings file, written and read through the registered parsers. */
 public class SettingsTest {
 
 	@ClassRule

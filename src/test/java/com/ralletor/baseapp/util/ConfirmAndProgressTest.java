@@ -19,7 +19,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J14 and J15: the choice-remembering confirmation and the progress dialogs, in the started application. */
+/** The choice-remembering confirmation and the progress dialogs, in the started application. */
 public class ConfirmAndProgressTest {
 
 	@ClassRule

@@ -26,7 +26,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J13: message dialogs, ShowableException and the uncaught exception handler, in the started application. */
+/** Message dialogs, ShowableException and the uncaught exception handler, in the started application. */
 public class MessageDialogTest {
 
 	@ClassRule

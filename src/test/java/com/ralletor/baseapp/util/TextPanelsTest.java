@@ -23,7 +23,7 @@ import javax.swing.text.StyledDocument;
 import org.junit.After;
 import org.junit.Test;
 
-/** J17: the text panels a module shows (no main window needed). */
+/** The text panels a module shows (no main window needed). */
 public class TextPanelsTest {
 
 	private final JFrame frame = new JFrame();

@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J16: a three-page wizard as a module shows it (no main window needed). */
+/** A three-page wizard as a module shows it (no main window needed). */
 public class WizardDialogTest {
 
 	private final List<String> heard = new CopyOnWriteArrayList<String>();
